@@ -1,0 +1,74 @@
+package com.rennoTec.app.Login.Adapter;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennoTec.app.Login.Interface.EventCallback;
+import com.rennoTec.app.Login.Model.Cities;
+import com.rennoTec.app.R;
+
+import java.util.List;
+
+/**
+ * Lists cities by name in search_row rows. A tap on a row reports that city through
+ * EventCallback.onCitySelected.
+ */
+public class CityAdapter extends RecyclerView.Adapter<CityAdapter.Items> {
+    private List<Cities> mainList;
+
+    Activity activity;
+    EventCallback eventCallback;
+    LayoutInflater inflater;
+    public CityAdapter(List<Cities> mainDrList,Activity activity,EventCallback eventCallback) {
+        // The caller's list is kept by reference, not copied. Later changes to it appear only
+        // after a notify call on this adapter.
+        mainList = mainDrList;
+        this.activity=activity;
+        inflater=LayoutInflater.from(activity);
+        this.eventCallback=eventCallback;
+    }
+
+    @NonNull
+    @Override
+    public CityAdapter.Items onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CityAdapter.Items(inflater.inflate(R.layout.search_row, parent,false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CityAdapter.Items holder, int position) {
+
+
+        // Only the city name is shown.
+        String mib= mainList.get(position).getName();
+
+        holder.txtName.setText(mib);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                eventCallback.onCitySelected(mainList.get(position));
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mainList.size();
+    }
+
+    public class Items extends RecyclerView.ViewHolder{
+        TextView txtName;
+
+        public Items(@NonNull View itemView) {
+            super(itemView);
+            txtName=itemView.findViewById(R.id.txt_name);
+
+        }
+    }
+}

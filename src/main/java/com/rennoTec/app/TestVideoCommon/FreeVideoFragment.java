@@ -1,0 +1,103 @@
+package com.rennoTec.app.TestVideoCommon;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.rennoTec.app.R;
+import com.rennoTec.app.TestVideoCommon.Model.FreePaidVideoPojo;
+import com.rennoTec.app.Utils.Common.BaseABNavActivity;
+import com.rennoTec.app.Utils.Common.MainFragment;
+import com.rennoTec.app.Utils.Helper;
+import com.rennoTec.app.Utils.SharedPreference;
+import com.rennoTec.app.Utils.retrofit.APIInterface;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class FreeVideoFragment extends MainFragment {
+    RecyclerView recyclerView;
+    VideoFreePaidAdapter adapter;
+    Activity activity;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_free, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        setAdapter();
+        if (((BaseABNavActivity) activity).productlistFreeVideo.size() < 1) {
+            hitAPIFreeVideo();
+        }
+    }
+
+    @Override
+    public Call<String> getAPIB(String apitype, APIInterface service) {
+        Call<String> stringCall = null;
+        switch (apitype) {
+            case "http://203.0.113.10/index.php/data_model/courses/course/get_landing_page_data_exam":
+                stringCall = service.getTestVideoLandingData(SharedPreference.getInstance().getLoggedInUser().getId(), "0", "2", Helper.getAppOwnerValue());
+                break;
+        }
+        return stringCall;
+    }
+
+    @Override
+    public void SuccessCallBack(JSONObject jsonobject, String apitype) throws JSONException {
+        Gson gson = new Gson();
+        switch (apitype) {
+            case "http://203.0.113.10/index.php/data_model/courses/course/get_landing_page_data_exam":
+                if (jsonobject.optString("status").equals("true")) {
+
+                    JSONArray freeVideoarray = jsonobject.optJSONArray("data");
+                    for (int i = 0; i < freeVideoarray.length(); i++) {
+                        FreePaidVideoPojo pojo1 = gson.fromJson(freeVideoarray.opt(i).toString(),
+                                FreePaidVideoPojo.class);
+                        ((BaseABNavActivity) activity).productlistFreeVideo.add(pojo1);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ErrorCallBack(jsonobject.optString("message"), apitype);
+                }
+                break;
+        }
+    }
+
+
+    private void setAdapter() {
+        adapter = new VideoFreePaidAdapter(activity,
+                ((BaseABNavActivity) activity).productlistFreeVideo, FreeVideoFragment.this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void ErrorCallBack(String jsonstring, String apitype) {
+
+    }
+
+    private void hitAPIFreeVideo() {
+        NetworkAPICall("http://203.0.113.10/index.php/data_model/courses/course/get_landing_page_data_exam", true);
+    }
+}
