@@ -418,6 +418,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             user.setDevice_type("1");
             user.setDevice_tokken(deviceId);
             user.setDams_tokken(damsid);
+            user.setRefer_code(referral);
             if (imageArrayList != null && imageArrayList.size() > 0) {
                 user.setProfile_picture(imageArrayList.get(0).getFile());
             }

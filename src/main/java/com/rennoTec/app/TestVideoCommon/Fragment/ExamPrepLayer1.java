@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestVideoCommon.Adapter.ExamPrepLayer1Adapter;
-import com.rennoTec.app.TestVideoCommon.Model.ExamPrepItem;
-import com.rennoTec.app.TestVideoCommon.Model.SuggestedVideoLayer2Pojo;
 import com.rennoTec.app.TestVideoCommon.SuggestedVideoActivity;
 
 public class ExamPrepLayer1 extends Fragment
@@ -26,7 +24,7 @@ public class ExamPrepLayer1 extends Fragment
     RecyclerView examPrepLayerRV;
 
     public String contentType;
-    ExamPrepItem examPrepItem;
+    SuggestedVideoLayer2Pojo examPrepItem;
     private String id;
 
     ExamPrepLayer1Adapter examPrepLayer1Adapter;

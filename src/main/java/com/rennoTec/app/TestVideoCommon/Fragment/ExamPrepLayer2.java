@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestVideoCommon.ExamPrepLayer3Adapter;
-import com.rennoTec.app.TestVideoCommon.Model.SuggestedVideoLayer2Pojo;
 import com.rennoTec.app.TestVideoCommon.SuggestedVideoActivity;
 import com.rennoTec.app.Utils.Common.CourseInvoice;
 import com.rennoTec.app.Utils.Common.MainFragment;
