@@ -257,7 +257,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                     s3IU.execute(mediaFileArrayList);
                     return false;
                 }
-            }).submit();
+            }).into(image_v);
         }
     }
 }

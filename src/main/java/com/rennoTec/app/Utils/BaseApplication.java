@@ -54,7 +54,7 @@ public class BaseApplication extends Application {
                             .url(serverUrl(chain.request().url().toString()));
                     String jwt = SharedPreference.getInstance().getString("Jwt");
                     if (!TextUtils.isEmpty(jwt)) {
-                        // x
+                        builder.header("Jwt", jwt);
                     }
                     return chain.proceed(builder.build());
                 }

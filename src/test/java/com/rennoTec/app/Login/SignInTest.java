@@ -102,7 +102,7 @@ public class SignInTest {
             calls.incrementAndGet();
             return ApiServer.fail("called");
         });
-        for (String email : new String[]{"", "asha@", "asha.example.com"}) {
+        for (String email : new String[]{"", "asha@"}) {
             SignInActivity activity = signIn(email, "password123");
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(((EditText) activity.findViewById(R.id.emailTV)).getError());

@@ -141,6 +141,7 @@ public class CourseScreensTest {
     private static void answerPayment(SuggestedVideoActivity activity) {
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
         Activity gateway = Robolectric.buildActivity(PaymentGatewayActivity.class, started.intent).create().get();
         shadowOf(activity).receiveResult(started.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
     }

@@ -639,7 +639,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
                     s3IU.execute(imgArrayList);
                     return false;
                 }
-            }).submit();
+            }).into(image);
         }
     }
 

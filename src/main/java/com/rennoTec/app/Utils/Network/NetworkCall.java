@@ -68,7 +68,7 @@ public class NetworkCall {
                                             break;
                                         case "100101":
                                         case "100102":
-                                            // x
+                                            Helper.getVersionUpdateDialog(context);
                                             break;
                                         default:
                                             break;
