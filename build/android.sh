@@ -10,6 +10,9 @@ out=$1
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$out/classes" "$out/aar" "$out/generated-sources/r" "$out/test-config/com/android/tools"
 
+for dir in "$out"/aar/*; do
+  if [ -d "$dir" ] && [ ! -f "$out/aars/$(basename "$dir").aar" ]; then rm -rf "$dir"; fi
+done
 res_args=()
 packages=()
 for aar in "$out"/aars/*.aar; do

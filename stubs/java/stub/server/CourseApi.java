@@ -42,11 +42,7 @@ final class CourseApi {
                 }
                 data.addProperty("layer", "2");
                 for (JsonElement topic : topics) {
-                    JsonObject row = topic.getAsJsonObject().deepCopy();
-                    for (JsonElement video : ApiServer.array(row, "child")) {
-                        if (bought) video.getAsJsonObject().addProperty("is_locked", "0");
-                    }
-                    list.add(row);
+                    list.add(topic.getAsJsonObject().deepCopy());
                 }
             }
             data.add("list", list);
@@ -56,9 +52,6 @@ final class CourseApi {
         server.register("get_test_data", request -> {
             boolean bought = isPurchased(server, request, request.get("id"));
             JsonArray list = ApiServer.array(content(server, request.get("id")), "tests").deepCopy();
-            for (JsonElement test : list) {
-                if (bought) test.getAsJsonObject().addProperty("is_locked", "0");
-            }
             JsonObject data = new JsonObject();
             data.add("list", list);
             data.addProperty("is_purchased", bought ? "1" : "0");

@@ -21,12 +21,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rennoTec.app.Home.Activity.HomeActivity;
 import com.rennoTec.app.Login.Model.User;
+import com.rennoTec.app.MyProfile.AskQuestionActivity;
 import com.rennoTec.app.MyProfile.ProfileFragment;
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestSupport;
 import com.rennoTec.app.TestVideoCommon.SuggestedVideoActivity;
 import com.rennoTec.app.TestVideoCommon.TestFragment;
 import com.rennoTec.app.TestVideoCommon.VideoFragment;
+import com.rennoTec.app.Utils.CustomViews.QuizWebView;
 import com.rennoTec.app.Utils.SharedPreference;
 
 import org.junit.After;
@@ -37,8 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stub.server.ApiServer;
 
@@ -98,7 +98,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTheFeedAndATapOpensTheCourse() {
+    public void homeShowsTheFeedAndEachTapOpensItsScreen() {
         HomeActivity activity = startHome();
         View root = activity.getWindow().getDecorView();
         assertNotNull(find(root, "Welcome, Asha Verma"));
@@ -118,6 +118,14 @@ public class HomeTest {
         Intent partner = opened(activity);
         assertEquals(Intent.ACTION_VIEW, partner.getAction());
         assertEquals("https://partner.example/anatomy", partner.getDataString());
+
+        activity.findViewById(R.id.parentCV).performClick();
+        assertEquals(AskQuestionActivity.class.getName(), opened(activity).getComponent().getClassName());
+        activity.findViewById(R.id.parentTipCV).performClick();
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent quiz = opened(activity);
+        assertEquals(QuizWebView.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("101", quiz.getStringExtra("quiz_status"));
     }
 
     @Test
@@ -132,7 +140,7 @@ public class HomeTest {
     }
 
     @Test
-    public void bottomBarSwitchesAndColoursTabsAndBackTwiceWithinThreeSecondsExits() {
+    public void bottomBarSwitchesAndColoursTabsAndBackTwiceWithinThreeSecondsExits() throws InterruptedException {
         SharedPreference.getInstance().putInt("notification_count", 3);
         HomeActivity activity = startHome();
         assertEquals("3", ((TextView) activity.findViewById(R.id.notifyTV)).getText().toString());
@@ -153,7 +161,8 @@ public class HomeTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // The activity reads the wall clock, so real time has to pass
+        Thread.sleep(3100);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

@@ -100,7 +100,7 @@ public class CourseScreensTest {
         TestSupport.waitUntil(() -> current(activity) instanceof ExamPrepLayer2 && current(activity).getView() != null);
         View page = current(activity).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.parentBuyCV).getVisibility());
-        assertEquals("Rs.499", ((TextView) page.findViewById(R.id.priceTV)).getText().toString());
+        assertEquals("₹499", ((TextView) page.findViewById(R.id.priceTV)).getText().toString());
         View topic = row(page, R.id.examPrepLayerRV, 0);
         View open = row(topic, R.id.recyclerView, 0);
         View closed = row(topic, R.id.recyclerView, 1);
@@ -154,7 +154,7 @@ public class CourseScreensTest {
         TestSupport.waitUntil(() -> current(activity) instanceof CourseInvoice && current(activity).getView() != null);
         View invoice = current(activity).getView();
         assertEquals("Course 4", ((TextView) invoice.findViewById(R.id.courseTitleTV)).getText().toString());
-        assertEquals("Rs.799", ((TextView) invoice.findViewById(R.id.coursePriceTV)).getText().toString());
+        assertEquals("₹799", ((TextView) invoice.findViewById(R.id.coursePriceTV)).getText().toString());
 
         invoice.findViewById(R.id.payBTN).performClick();
         answerPayment(activity);

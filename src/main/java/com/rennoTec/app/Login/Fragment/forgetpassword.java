@@ -1,23 +1,8 @@
 package com.rennoTec.app.Login.Fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
-import com.rennoTec.app.Login.Model.User;
-import com.rennoTec.app.R;
-import com.rennoTec.app.Utils.Common.MainFragment;
-import com.rennoTec.app.Utils.Helper;
-import com.rennoTec.app.Utils.SharedPreference;
-import com.rennoTec.app.Utils.customCC.CountryCodePicker;
 import com.rennoTec.app.Utils.retrofit.APIInterface;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import retrofit2.Call;
 
@@ -25,17 +10,12 @@ import retrofit2.Call;
  * Sends a code to a registered mobile number (kept on the stored user for changepassword) and
  * opens the OTP screen of the password flow (type 2).
  */
-public class forgetpassword extends MainFragment implements View.OnClickListener {
-
-    CountryCodePicker ccp;
-    EditText mphonenumberET;
-    Button msendBtn;
-    boolean resetpass;
-    User user;
+public class forgetpassword extends mobileverification {
 
     public static forgetpassword newInstance(boolean resetpass) {
         forgetpassword fragment = new forgetpassword();
         Bundle args = new Bundle();
+        args.putInt("type", 2);
         args.putBoolean("reset_pass", resetpass);
         fragment.setArguments(args);
         return fragment;
@@ -44,52 +24,11 @@ public class forgetpassword extends MainFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resetpass = getArguments().getBoolean("reset_pass");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mobile_number, container, false);
-        ccp = (CountryCodePicker) view.findViewById(R.id.ccp);
-        mphonenumberET = (EditText) view.findViewById(R.id.mobileTV);
-        ccp.registerPhoneNumberTextView(mphonenumberET);
-        msendBtn = (Button) view.findViewById(R.id.sendOtpBtn);
-        msendBtn.setOnClickListener(this);
-        return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (TextUtils.isEmpty(Helper.GetText(mphonenumberET))) {
-            Helper.DataNotValid(mphonenumberET);
-            return;
-        }
-        user = SharedPreference.getInstance().getLoggedInUser();
-        if (user == null) {
-            user = User.newInstance();
-        }
-        user.setMobile(Helper.GetText(mphonenumberET));
-        user.setC_code(ccp.getSelectedCountryCodeWithPlus());
-        SharedPreference.getInstance().setLoggedInUser(user);
-        NetworkAPICall("http://203.0.113.10/index.php/data_model/user/Mobile_auth/send_otp_for_change_password", true);
+        apiCall = "http://203.0.113.10/index.php/data_model/user/Mobile_auth/send_otp_for_change_password";
     }
 
     @Override
     public Call<String> getAPIB(String apitype, APIInterface object) {
         return object.sendOtpForChngPWD(user.getC_code(), user.getMobile());
-    }
-
-    @Override
-    public void SuccessCallBack(JSONObject object, String apitype) throws JSONException {
-        Helper.GoToOtpVerificationActivity(activity, object.getJSONObject("data").getString("otp"), 2, "otpverification", resetpass);
-        activity.finish();
-    }
-
-    /**
-     * MainFragment has already shown the message.
-     */
-    @Override
-    public void ErrorCallBack(String message, String apitype) {
-
     }
 }

@@ -23,7 +23,7 @@ import retrofit2.Call;
 
 /**
  * Puts a mobile number on the stored user, sends it a code and opens the OTP screen with the
- * given type.
+ * given type (forgetpassword does the same through its own call).
  */
 public class mobileverification extends MainFragment implements View.OnClickListener {
 
@@ -31,6 +31,8 @@ public class mobileverification extends MainFragment implements View.OnClickList
     EditText mphonenumberET;
     Button msendBtn;
     int type;
+    boolean resetpass;
+    String apiCall = "http://203.0.113.10/index.php/data_model/user/mobile_auth/send_otp";
     User user;
 
     public static mobileverification newInstance(int type) {
@@ -45,6 +47,7 @@ public class mobileverification extends MainFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = getArguments().getInt("type");
+        resetpass = getArguments().getBoolean("reset_pass");
     }
 
     @Override
@@ -71,7 +74,7 @@ public class mobileverification extends MainFragment implements View.OnClickList
         user.setMobile(Helper.GetText(mphonenumberET));
         user.setC_code(ccp.getSelectedCountryCodeWithPlus());
         SharedPreference.getInstance().setLoggedInUser(user);
-        NetworkAPICall("http://203.0.113.10/index.php/data_model/user/mobile_auth/send_otp", true);
+        NetworkAPICall(apiCall, true);
     }
 
     @Override
@@ -81,7 +84,7 @@ public class mobileverification extends MainFragment implements View.OnClickList
 
     @Override
     public void SuccessCallBack(JSONObject object, String apitype) throws JSONException {
-        Helper.GoToOtpVerificationActivity(activity, object.getJSONObject("data").getString("otp"), type, "otpverification", false);
+        Helper.GoToOtpVerificationActivity(activity, object.getJSONObject("data").getString("otp"), type, "otpverification", resetpass);
         activity.finish();
     }
 
