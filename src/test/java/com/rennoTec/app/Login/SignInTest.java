@@ -146,6 +146,9 @@ public class SignInTest {
         server.addUser(social);
 
         SignInActivity activity = start(SignInActivity.class, new Intent().putExtra("type", "signin"));
+        activity.findViewById(R.id.googleIV).performClick();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         LinkedInSignIn.setProfile(new JSONObject().put("id", "li-42").put("email", "lina.k@example.org").put("name", "Lina K"));
         activity.findViewById(R.id.inIV).performClick();
         next(HomeActivity.class);
