@@ -44,9 +44,12 @@ public class VideoFragment extends Fragment {
         }
     }
 
-    // Tab 0 is Free, tab 1 Paid
     private void showList(int position) {
-        Fragment list = position == 0 ? new FreeVideoFragment() : new PaidVideoFragment();
-        getChildFragmentManager().beginTransaction().replace(R.id.freePaidContainer, list).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.freePaidContainer, newList(position)).commit();
+    }
+
+    /** The list of tab 0 (Free) or tab 1 (Paid). */
+    protected Fragment newList(int position) {
+        return position == 0 ? new FreeVideoFragment() : new PaidVideoFragment();
     }
 }
