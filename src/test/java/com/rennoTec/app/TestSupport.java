@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.rennoTec.app.Login.Model.User;
+import com.rennoTec.app.Utils.SharedPreference;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +24,13 @@ public final class TestSupport {
         ApiServer server = ApiServer.start(0);
         System.setProperty("server.url", server.url());
         return server;
+    }
+
+    /** Stores the server's user and its Jwt as a sign-in does; returns the user. */
+    public static JsonObject signIn(JsonObject user) {
+        SharedPreference.getInstance().putString("Jwt", user.get("jwt").getAsString());
+        SharedPreference.getInstance().setLoggedInUser(new Gson().fromJson(user, User.class));
+        return user;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

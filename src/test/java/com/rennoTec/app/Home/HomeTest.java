@@ -16,11 +16,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rennoTec.app.Home.Activity.HomeActivity;
-import com.rennoTec.app.Login.Model.User;
 import com.rennoTec.app.MyProfile.AskQuestionActivity;
 import com.rennoTec.app.MyProfile.ProfileFragment;
 import com.rennoTec.app.R;
@@ -53,9 +51,7 @@ public class HomeTest {
     @Before
     public void signIn() throws Exception {
         server = TestSupport.startServer();
-        signedIn = server.users.get("asha@example.com");
-        SharedPreference.getInstance().setLoggedInUser(new Gson().fromJson(signedIn, User.class));
-        SharedPreference.getInstance().putString("Jwt", signedIn.get("jwt").getAsString());
+        signedIn = TestSupport.signIn(server.users.get("asha@example.com"));
     }
 
     @After

@@ -16,15 +16,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
-import com.rennoTec.app.Login.Model.User;
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestSupport;
 import com.rennoTec.app.Utils.BaseApplication;
-import com.rennoTec.app.Utils.SharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,9 +57,7 @@ public class AskQuestionTest {
     @Before
     public void signIn() throws Exception {
         server = TestSupport.startServer();
-        signedIn = server.users.get("asha@example.com");
-        SharedPreference.getInstance().setLoggedInUser(new Gson().fromJson(signedIn, User.class));
-        SharedPreference.getInstance().putString("Jwt", signedIn.get("jwt").getAsString());
+        signedIn = TestSupport.signIn(server.users.get("asha@example.com"));
         activity = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
     }
 

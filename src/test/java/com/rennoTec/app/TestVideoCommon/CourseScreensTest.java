@@ -13,17 +13,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestSupport;
 import com.rennoTec.app.TestVideoCommon.Fragment.ExamPrepLayer1;
 import com.rennoTec.app.TestVideoCommon.Fragment.ExamPrepLayer2;
 import com.rennoTec.app.TestVideoCommon.Fragment.RelatedTimeFrameVideoFrag;
-import com.rennoTec.app.Login.Model.User;
 import com.rennoTec.app.Utils.Common.CourseInvoice;
 import com.rennoTec.app.Utils.CustomViews.QuizWebView;
-import com.rennoTec.app.Utils.SharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +47,7 @@ public class CourseScreensTest {
         JsonObject account = new JsonObject();
         account.addProperty("email", "learner@example.com");
         account.addProperty("name", "Learner");
-        user = server.addUser(account);
-        SharedPreference.getInstance().putString("Jwt", user.get("jwt").getAsString());
-        SharedPreference.getInstance().setLoggedInUser(new Gson().fromJson(user, User.class));
+        user = TestSupport.signIn(server.addUser(account));
     }
 
     @After

@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rennoTec.app.Home.Activity.HomeActivity;
-import com.rennoTec.app.Login.Model.User;
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestSupport;
 import com.rennoTec.app.TestVideoCommon.Fragment.RelatedTimeFrameVideoFrag;
@@ -55,9 +54,7 @@ public class VideoScreenTest {
         JsonObject account = new JsonObject();
         account.addProperty("email", "viewer@example.com");
         account.addProperty("name", "Viewer");
-        user = server.addUser(account);
-        SharedPreference.getInstance().putString("Jwt", user.get("jwt").getAsString());
-        SharedPreference.getInstance().setLoggedInUser(new Gson().fromJson(user, User.class));
+        user = TestSupport.signIn(server.addUser(account));
     }
 
     @After
