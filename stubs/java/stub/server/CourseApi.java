@@ -1,4 +1,4 @@
-/* Stand-in API server (see ApiServer): video and test layers, test series, course payments (issue 6). */
+/* Stand-in API server (see ApiServer): video and test layers, test series, course payments. */
 package stub.server;
 
 import com.google.gson.JsonArray;

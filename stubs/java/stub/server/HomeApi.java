@@ -1,4 +1,4 @@
-/* Stand-in API server (see ApiServer): home feed and landing lists (issue 5). */
+/* Stand-in API server (see ApiServer): home feed and landing lists. */
 package stub.server;
 
 import com.google.gson.JsonArray;

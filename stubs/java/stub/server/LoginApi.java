@@ -1,4 +1,4 @@
-/* Stand-in API server (see ApiServer): sign-up, OTPs, log-in, passwords, countries/states/cities (issue 4). */
+/* Stand-in API server (see ApiServer): sign-up, OTPs, log-in, passwords, countries/states/cities. */
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Stand-in API server (see ApiServer): questions and the image store (issue 8). */
+/* Stand-in API server (see ApiServer): questions and the image store. */
 package stub.server;
 
 import com.google.gson.JsonArray;

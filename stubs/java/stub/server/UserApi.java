@@ -1,4 +1,4 @@
-/* Stand-in API server (see ApiServer): the profile by Jwt (issue 3). */
+/* Stand-in API server (see ApiServer): the profile by Jwt. */
 package stub.server;
 
 import com.google.gson.JsonObject;

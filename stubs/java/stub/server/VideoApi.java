@@ -1,4 +1,4 @@
-/* Stand-in API server (see ApiServer): bookmarks, video links and files, spent time (issue 7). */
+/* Stand-in API server (see ApiServer): bookmarks, video links and files, spent time. */
 package stub.server;
 
 import com.google.gson.JsonElement;
