@@ -18,6 +18,11 @@ public class WebViewActivity extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(BaseApplication.serverUrl(getIntent().getStringExtra("url")));
+        webView.loadUrl(BaseApplication.serverUrl(pageUrl()));
+    }
+
+    /** The address of the page, as the code writes it. */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url");
     }
 }
