@@ -16,7 +16,7 @@ final class LoginApi {
     }
 
     static void register(ApiServer server) {
-        // The last code sent to each number, by c_code + mobile.
+        // The last code sent to each number, by c_code + mobile (or to an e-mail sent without one).
         Map<String, String> codes = new ConcurrentHashMap<>();
 
         server.register("get_country", request -> ApiServer.ok("Countries", ApiServer.array(server.seed, "countries")));
@@ -26,7 +26,7 @@ final class LoginApi {
                 matching(ApiServer.array(server.seed, "cities"), "state_id", request.get("state_id"))));
 
         server.register("send_otp", request -> {
-            if (request.get("mobile").isEmpty()) return ApiServer.fail("Please enter your mobile number");
+            if (request.fields.containsKey("mobile") && request.get("mobile").isEmpty()) return ApiServer.fail("Please enter your mobile number");
             if (server.users.containsKey(request.get("email").toLowerCase())) return ApiServer.fail("This e-mail is already registered");
             return sendCode(codes, request);
         });
@@ -75,10 +75,10 @@ final class LoginApi {
         });
     }
 
-    /** A fresh six-digit code kept for the request's number and returned in data.otp. */
+    /** A fresh six-digit code kept for the request's number (or, with none, its e-mail) and returned in data.otp. */
     private static JsonObject sendCode(Map<String, String> codes, ApiServer.Request request) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        codes.put(request.get("c_code") + request.get("mobile"), code);
+        codes.put(request.fields.containsKey("mobile") ? request.get("c_code") + request.get("mobile") : request.get("email"), code);
         JsonObject data = new JsonObject();
         data.addProperty("otp", code);
         return ApiServer.ok("Code sent", data);

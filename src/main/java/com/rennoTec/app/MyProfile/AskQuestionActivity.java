@@ -238,7 +238,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
     public void InitImageAdapter() {
         if (Helper.isStringValid(fileUrl)) {
             Glide.with(this)
-                    .asBitmap().load(fileUrl).listener(new RequestListener<Bitmap>() {
+                    .asBitmap().load(fileUrl).override(Target.SIZE_ORIGINAL).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     image_v.setImageResource(R.drawable.default_profile);

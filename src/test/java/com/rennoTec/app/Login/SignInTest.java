@@ -27,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.ApiServer;
 
-/** Jobs 2, 3, 6 and 8: the intro, sign-in, a forgotten password and social sign-in. */
+/** Jobs 2, 3, 6 and 8: the intro, sign-in, a forgotten password and social sign-up and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -136,14 +137,19 @@ public class SignInTest {
     }
 
     @Test
-    public void aProviderProfileSignsInARegisteredSocialUser() throws Exception {
-        JsonObject social = new JsonObject();
-        social.addProperty("name", "Lina Kapoor");
-        social.addProperty("email", "lina@example.com");
-        social.addProperty("is_social", "1");
-        social.addProperty("social_type", "3");
-        social.addProperty("social_tokken", "li-42");
-        server.addUser(social);
+    public void aProviderProfileSignsUpThroughTheOtpScreenAndThenSignsIn() throws Exception {
+        SignInActivity signUp = start(SignInActivity.class, new Intent().putExtra("type", "SIGNUP"));
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        LinkedInSignIn.setProfile(new JSONObject().put("id", "li-42").put("email", "lina@example.com").put("name", "Lina Kapoor"));
+        signUp.LoginMaster("3");
+        Intent otpIntent = next(LoginCatActivity.class);
+        LoginCatActivity otp = start(LoginCatActivity.class, otpIntent);
+        type(otp, R.id.otpET, otpIntent.getStringExtra("otp"));
+        otp.findViewById(R.id.verifyBtn).performClick();
+        next(HomeActivity.class);
+        JsonObject social = server.users.get("lina@example.com");
+        assertEquals("1", social.get("is_social").getAsString());
+        assertEquals("li-42", social.get("social_tokken").getAsString());
 
         SignInActivity activity = start(SignInActivity.class, new Intent().putExtra("type", "signin"));
         activity.findViewById(R.id.googleIV).performClick();

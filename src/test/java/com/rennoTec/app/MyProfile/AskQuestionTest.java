@@ -105,7 +105,7 @@ public class AskQuestionTest {
     public void aPickedImageIsUploadedAndItsUrlSent() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "slide.jpg"));
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "slide.jpg"));
         ThreadPoolExecutor uploads = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
         ShadowPausedAsyncTask.overrideExecutor(uploads);
 
@@ -131,5 +131,8 @@ public class AskQuestionTest {
         HttpURLConnection stored = (HttpURLConnection) new URL(BaseApplication.serverUrl(file)).openConnection();
         assertEquals(200, stored.getResponseCode());
         assertEquals("image/jpeg", stored.getContentType());
+        BufferedImage uploaded = ImageIO.read(stored.getInputStream());
+        assertEquals(400, uploaded.getWidth());
+        assertEquals(300, uploaded.getHeight());
     }
 }

@@ -620,7 +620,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
 
     public void InitImageAdapter() {
         if (imageArrayList.size() > 0) {
-            Glide.with(activity).asBitmap().load(imageArrayList.get(0).getFile()).listener(new RequestListener<Bitmap>() {
+            Glide.with(activity).asBitmap().load(imageArrayList.get(0).getFile()).override(Target.SIZE_ORIGINAL).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     image.setImageResource(R.drawable.default_profile);
