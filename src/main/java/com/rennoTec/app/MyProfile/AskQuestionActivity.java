@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -156,6 +157,9 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, getString(R.string.subject_not_emty), Toast.LENGTH_SHORT).show();
         } else if (!Helper.isStringValid(Helper.GetText(et))) {
             Toast.makeText(this, R.string.des_not_empty, Toast.LENGTH_SHORT).show();
+        } else if (Helper.isStringValid(fileUrl) && !URLUtil.isNetworkUrl(fileUrl)) {
+            // The picked image is not in the image store yet
+            Toast.makeText(this, R.string.image_uploading, Toast.LENGTH_SHORT).show();
         } else {
             isValid = true;
         }
@@ -210,6 +214,10 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
     public void onS3UploadData(ArrayList<CustomMediaFile> images) {
         if (images != null && !images.isEmpty()) {
             fileUrl = images.get(0).getFile();
+        } else {
+            fileUrl = "";
+            image_v.setImageResource(R.drawable.default_profile);
+            Toast.makeText(this, R.string.exception_api_error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -242,6 +250,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     image_v.setImageResource(R.drawable.default_profile);
+                    fileUrl = "";
                     return false;
                 }
 

@@ -38,6 +38,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -101,12 +104,11 @@ public class AskQuestionTest {
         assertEquals("", query.get("file").getAsString());
     }
 
-    @Test
-    public void aPickedImageIsUploadedAndItsUrlSent() throws Exception {
+    /** Picks a 400 x 300 picture through the screen's picker; its upload goes to uploads. */
+    private void pickImage(Executor uploads) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "slide.jpg"));
-        ThreadPoolExecutor uploads = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
         ShadowPausedAsyncTask.overrideExecutor(uploads);
 
         activity.findViewById(R.id.image_v).performClick();
@@ -121,6 +123,12 @@ public class AskQuestionTest {
         assertEquals("slide.jpg", files.getAdapter().getItem(0));
         files.performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aPickedImageIsUploadedAndItsUrlSent() throws Exception {
+        ThreadPoolExecutor uploads = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        pickImage(uploads);
         TestSupport.waitUntil(() -> uploads.getCompletedTaskCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -134,5 +142,27 @@ public class AskQuestionTest {
         BufferedImage uploaded = ImageIO.read(stored.getInputStream());
         assertEquals(400, uploaded.getWidth());
         assertEquals(300, uploaded.getHeight());
+    }
+
+    @Test
+    public void aQuestionWaitsForItsImageAndAFailedUploadSendsNone() throws Exception {
+        List<Runnable> uploads = new ArrayList<>();
+        pickImage(uploads::add);
+        TestSupport.waitUntil(() -> !uploads.isEmpty());
+        type(R.id.subject, "Slide");
+        type(R.id.et, "Which stain is this?");
+        activity.findViewById(R.id.submitBtn).performClick();
+        assertEquals(activity.getString(R.string.image_uploading), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(signedIn.has("queries"));
+
+        server.http().removeContext("/images/");
+        server.http().createContext("/images/", exchange -> ApiServer.send(exchange, 503, "text/plain", new byte[0]));
+        Thread upload = new Thread(uploads.get(0));
+        upload.start();
+        upload.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.exception_api_error_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("", submitAndConfirm().get("file").getAsString());
     }
 }

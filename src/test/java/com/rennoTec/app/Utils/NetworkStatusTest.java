@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import stub.server.ApiServer;
 
@@ -134,6 +136,8 @@ public class NetworkStatusTest {
         });
         server.http().createContext("/index.php/data_model/test/empty",
                 exchange -> ApiServer.send(exchange, 200, "application/json", new byte[0]));
+        server.http().createContext("/index.php/data_model/test/not_json",
+                exchange -> ApiServer.send(exchange, 200, "text/html", "<html>Bad gateway</html>".getBytes()));
     }
 
     @After
@@ -187,11 +191,14 @@ public class NetworkStatusTest {
     }
 
     @Test
-    public void emptyBodyRefusedReplyAndFailedCallReachErrorCallBack() throws Exception {
+    public void emptyOrUnreadableBodyRefusedReplyAndFailedCallReachErrorCallBack() throws Exception {
         for (Caller caller : callers()) {
-            caller.call(API + "empty");
-            TestSupport.waitUntil(() -> caller.error != null);
-            assertEquals(text(R.string.jsonparsing_error_message), caller.error);
+            for (String unreadable : new String[]{"empty", "not_json"}) {
+                caller.error = null;
+                caller.call(API + unreadable);
+                TestSupport.waitUntil(() -> caller.error != null);
+                assertEquals(text(R.string.jsonparsing_error_message), caller.error);
+            }
 
             caller.error = null;
             caller.call(API + "no_such_endpoint");
@@ -210,6 +217,18 @@ public class NetworkStatusTest {
             System.setProperty("server.url", server.url());
         }
         assertEquals(0, hits.get());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheScreenIsGoneIsDropped() {
+        Caller caller = fragmentCaller();
+        caller.call(API + "no_such_endpoint");
+        caller.activity.getSupportFragmentManager().beginTransaction()
+                .remove(caller.activity.getSupportFragmentManager().findFragmentByTag("probe")).commitNow();
+        OkHttpClient client = (OkHttpClient) BaseApplication.getRetrofitInstance().callFactory();
+        TestSupport.waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(caller.error);
     }
 
     @Test

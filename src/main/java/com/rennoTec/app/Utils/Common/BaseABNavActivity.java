@@ -371,7 +371,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             case "http://203.0.113.10/index.php/data_model/fanwall/master_hit/content":
                 if (jsonstring.optString("status").equals("true")) {
 
-                    MasterFeedsHitResponse response = gson.fromJson(jsonstring.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
+                    masterFeedsHitResponse = gson.fromJson(jsonstring.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
 
                 }
                 //Shows the error
@@ -388,6 +388,8 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     if (Integer.parseInt(jsonObject.optString("counter")) > 0) {
                         notifyTV.setVisibility(View.VISIBLE);
                         notifyTV.setText(jsonObject.optString("counter"));
+                    } else {
+                        notifyTV.setVisibility(View.GONE);
                     }
                 }
 
@@ -407,7 +409,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     networkCall.NetworkAPICall("http://203.0.113.10/index.php/data_model/user/registration/get_all_category_db", true);
                 } else
                     Toast.makeText(BaseABNavActivity.this, jsonstring, Toast.LENGTH_SHORT).show();
-                break;
+                return;
             default:
                 break;
 
@@ -424,10 +426,11 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public void replaceFragment(boolean isAddBackStack) {
         notificationiconIV.setVisibility(View.GONE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, fragment).commit();
+        transaction.replace(R.id.fragment_container, fragment);
         if (isAddBackStack) {
             transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
+        transaction.commit();
     }
 
     protected abstract Fragment getFragment();

@@ -59,6 +59,10 @@ public abstract class MainFragment extends Fragment {
                     if (showprogress) {
                         mprogress.dismiss();
                     }
+                    // A reply that comes after the fragment left its activity is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.body() != null && response.isSuccessful()) {
                         String jsonString = response.body();
                         try {
@@ -99,6 +103,8 @@ public abstract class MainFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getResources().getString(R.string.jsonparsing_error_message), Toast.LENGTH_SHORT).show();
+                            ErrorCallBack(getResources().getString(R.string.jsonparsing_error_message), apiCall);
                         }
                     } else {
                         Toast.makeText(activity, getResources().getString(R.string.exception_api_error_message), Toast.LENGTH_SHORT).show();
@@ -111,7 +117,10 @@ public abstract class MainFragment extends Fragment {
                     if (showprogress) {
                         mprogress.dismiss();
                     }
-                    Toast.makeText(activity, getResources().getString(R.string.jsonparsing_error_message), Toast.LENGTH_SHORT).show();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    Toast.makeText(activity, getResources().getString(R.string.exception_api_error_message), Toast.LENGTH_SHORT).show();
                     ErrorCallBack(getResources().getString(R.string.exception_api_error_message), apiCall);
                 }
             });

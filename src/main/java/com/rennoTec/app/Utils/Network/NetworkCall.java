@@ -85,6 +85,8 @@ public class NetworkCall {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, context.getResources().getString(R.string.jsonparsing_error_message), Toast.LENGTH_SHORT).show();
+                            callBack.ErrorCallBack(context.getResources().getString(R.string.jsonparsing_error_message), apiCall);
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.exception_api_error_message), Toast.LENGTH_SHORT).show();
@@ -97,7 +99,7 @@ public class NetworkCall {
                     if (showprogress) {
                         mprogress.dismiss();
                     }
-                    Toast.makeText(context, context.getResources().getString(R.string.jsonparsing_error_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.exception_api_error_message), Toast.LENGTH_SHORT).show();
                     callBack.ErrorCallBack(context.getResources().getString(R.string.exception_api_error_message), apiCall);
                 }
             });
