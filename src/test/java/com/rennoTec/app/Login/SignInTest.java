@@ -160,4 +160,17 @@ public class SignInTest {
         next(HomeActivity.class);
         assertEquals(social.get("jwt").getAsString(), SharedPreference.getInstance().getString("Jwt"));
     }
+
+    @Test
+    public void aFacebookProfileOnTheIntroSignsInAndReachesHome() throws Exception {
+        JsonObject rahul = server.users.get("rahul@example.com");
+        rahul.addProperty("is_social", "1");
+        rahul.addProperty("social_tokken", "fb-77");
+        LoginCatActivity intro = start(LoginCatActivity.class, new Intent().putExtra("frag_type", "intro"));
+        intro.facebookOnSuccess(new JSONObject().put("id", "fb-77").put("email", "rahul@example.com").put("name", "Rahul")
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", "https://example.com/r.jpg"))), null);
+        next(HomeActivity.class);
+        assertEquals(rahul.get("jwt").getAsString(), SharedPreference.getInstance().getString("Jwt"));
+        assertEquals("rahul@example.com", SharedPreference.getInstance().getLoggedInUser().getEmail());
+    }
 }

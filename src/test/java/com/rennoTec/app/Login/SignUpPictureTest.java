@@ -29,11 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -59,8 +60,8 @@ public class SignUpPictureTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "me.jpg"));
-        ThreadPoolExecutor uploads = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
-        ShadowPausedAsyncTask.overrideExecutor(uploads);
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class,
@@ -71,8 +72,7 @@ public class SignUpPictureTest {
         Activity picker = Robolectric.buildActivity(FilePickerActivity.class, pick.intent).setup().get();
         ((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestSupport.waitUntil(() -> uploads.getCompletedTaskCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitUntil(() -> !uploads.isEmpty());
 
         type(activity, R.id.nameTV, "Nina Das");
         type(activity, R.id.emailTV, "nina@example.com");
@@ -82,6 +82,13 @@ public class SignUpPictureTest {
         type(activity, R.id.country, "India");
         type(activity, R.id.state, "Kerala");
         type(activity, R.id.city, "Kochi");
+        // Not before the picture is in the image store
+        activity.findViewById(R.id.signupBtn).performClick();
+        assertEquals(activity.getString(R.string.image_uploading), ShadowToast.getTextOfLatestToast());
+        Thread upload = new Thread(uploads.get(0));
+        upload.start();
+        upload.join();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.signupBtn).performClick();
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent otpScreen = shadowOf(activity).getNextStartedActivity();

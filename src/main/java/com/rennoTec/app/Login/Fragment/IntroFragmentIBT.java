@@ -14,8 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
 import com.rennoTec.app.Login.Activity.LoginCatActivity;
 import com.rennoTec.app.Login.Activity.SignInActivity;
 import com.rennoTec.app.Login.Model.User;
@@ -23,11 +25,14 @@ import com.rennoTec.app.R;
 import com.rennoTec.app.Utils.Helper;
 import com.rennoTec.app.Utils.Network.NetworkCall;
 import com.rennoTec.app.Utils.SharedPreference;
+import com.rennoTec.app.Utils.retrofit.APIInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IntroFragmentIBT extends Fragment implements View.OnClickListener {
+import retrofit2.Call;
+
+public class IntroFragmentIBT extends Fragment implements View.OnClickListener, NetworkCall.MyNetworkCallBack {
 
     private String deviceId;
     private ImageView[] dots;
@@ -59,6 +64,7 @@ public class IntroFragmentIBT extends Fragment implements View.OnClickListener {
         super.onAttach(context);
         this.context = context;
         activity = (LoginCatActivity) context;
+        networkCall = new NetworkCall(this, context);
     }
 
     @Override
@@ -136,8 +142,41 @@ public class IntroFragmentIBT extends Fragment implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.jsonparsing_error_message, Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    public Call<String> getAPIB(String apiType, APIInterface service) {
+        switch (apiType) {
+            case "http://203.0.113.10/index.php/data_model/user/registration/login_authentication":
+                return service.getLoginAuthentication(user.getEmail(), user.getPassword(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(), user.getDevice_type(), user.getDevice_tokken());
+            case "http://203.0.113.10/index.php/data_model/user/user_profile/user_profile_with_token":
+                return service.getProfileToken();
+        }
+        return null;
+    }
+
+    /** As the sign-in screen does: the login's Jwt, then the profile it belongs to, then Home. */
+    @Override
+    public void SuccessCallBack(JSONObject jsonObject, String apiCall) throws JSONException {
+        if (!jsonObject.optString("status").equals("true")) {
+            Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+        } else if (apiCall.equals("http://203.0.113.10/index.php/data_model/user/registration/login_authentication")) {
+            SharedPreference.getInstance().putBoolean("is_user_logged_in", true);
+            SharedPreference.getInstance().putString("Jwt", jsonObject.getJSONObject("data").optString("jwt"));
+            networkCall.NetworkAPICall("http://203.0.113.10/index.php/data_model/user/user_profile/user_profile_with_token", true);
+        } else {
+            SharedPreference.getInstance().setLoggedInUser(new Gson().fromJson(jsonObject.getJSONObject("data").toString(), User.class));
+            SharedPreference.getInstance().putBoolean("is_user_reg_done", true);
+            Helper.GoToHomeActivity(activity);
+        }
+    }
+
+    /** NetworkCall has shown the error already. */
+    @Override
+    public void ErrorCallBack(String message, String apiCall) {
     }
 
     private void setBG(int i) {

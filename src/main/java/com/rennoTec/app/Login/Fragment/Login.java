@@ -217,6 +217,7 @@ public class Login extends MainFragment implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.jsonparsing_error_message, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -389,6 +390,11 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         else if (TextUtils.isEmpty(city)) {
             isTill = Helper.DataNotValid(mCityET);
         }
+        else if (imageArrayList != null && imageArrayList.size() > 0 && !URLUtil.isNetworkUrl(imageArrayList.get(0).getFile())) {
+            // The picked picture is not in the image store yet
+            isTill = false;
+            Toast.makeText(activity, R.string.image_uploading, Toast.LENGTH_SHORT).show();
+        }
 
         else if (isDamsUser) {
             if (TextUtils.isEmpty(damsid)) {
@@ -463,6 +469,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             OTPHit();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.jsonparsing_error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -624,6 +631,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     image.setImageResource(R.drawable.default_profile);
+                    imageArrayList.clear();
                     return false;
                 }
 
@@ -648,6 +656,10 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         if (imgArrayList != null && !imgArrayList.isEmpty()) {
             imageArrayList = imgArrayList;
             user.setProfile_picture(imgArrayList.get(0).getFile());
+        } else {
+            imageArrayList.clear();
+            image.setImageResource(R.drawable.default_profile);
+            Toast.makeText(activity, R.string.exception_api_error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
