@@ -1,8 +1,14 @@
 package com.rennoTec.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -46,5 +52,20 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Binds one row of a list of groups to group 0 (one item) and reuses it for group 1 (none), as
+     * a scrolled list does: the row then shows group 1's title and no inner list.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void assertReusedRowDropsItsItems(RecyclerView.Adapter adapter, Context context, String secondTitle) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        RecyclerView items = holder.itemView.findViewById(R.id.recyclerView);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(1, items.getAdapter().getItemCount());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(secondTitle, ((TextView) holder.itemView.findViewById(R.id.courseNameTV)).getText().toString());
+        assertNull(items.getAdapter());
     }
 }

@@ -71,6 +71,8 @@ public class VideoFreePaidAdapter extends RecyclerView.Adapter<VideoFreePaidAdap
                 } else if (fragment instanceof text_free_activity_fregment || fragment instanceof text_paid_fregment){
                     recyclerView.setAdapter(new text_adapter(con, product.get(position).getCourse_list()));
                 }
+            } else {
+                recyclerView.setAdapter(null);
             }
         }
     }

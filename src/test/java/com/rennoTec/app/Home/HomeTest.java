@@ -10,22 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonObject;
 import com.rennoTec.app.Home.Activity.HomeActivity;
 import com.rennoTec.app.MyProfile.AskQuestionActivity;
 import com.rennoTec.app.MyProfile.ProfileFragment;
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestSupport;
+import com.rennoTec.app.TestVideoCommon.FreeVideoFragment;
+import com.rennoTec.app.TestVideoCommon.Model.FreePaidVideoPojo;
 import com.rennoTec.app.TestVideoCommon.SuggestedVideoActivity;
 import com.rennoTec.app.TestVideoCommon.TestFragment;
 import com.rennoTec.app.TestVideoCommon.VideoFragment;
+import com.rennoTec.app.TestVideoCommon.VideoFreePaidAdapter;
 import com.rennoTec.app.Utils.CustomViews.QuizWebView;
 import com.rennoTec.app.Utils.SharedPreference;
 
@@ -37,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stub.server.ApiServer;
 
@@ -188,6 +196,15 @@ public class HomeTest {
     public void videosTabListsFreeVideoCoursesByCategoryAndPaidOnesOnItsPaidSide() {
         checkFreeAndPaid(R.id.videoLL, new String[]{"General Pathology", "Basics of Cell Injury", "Systemic Pathology", "Haematology Basics"},
                 "Systemic Pathology Video Course", "video");
+    }
+
+    @Test
+    public void aCategoryRowReusedForACategoryWithoutCoursesShowsNoneOfTheOldOnes() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<FreePaidVideoPojo> categories = new Gson().fromJson("[{\"category_info\":{\"name\":\"General\"},\"course_list\":[{\"id\":\"1\",\"title\":\"Cells\"}]},"
+                + "{\"category_info\":{\"name\":\"Systemic\"},\"course_list\":[]}]", new TypeToken<List<FreePaidVideoPojo>>() {
+        }.getType());
+        TestSupport.assertReusedRowDropsItsItems(new VideoFreePaidAdapter(activity, categories, new FreeVideoFragment()), activity, "Systemic");
     }
 
     @Test

@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rennoTec.app.R;
 import com.rennoTec.app.TestSupport;
+import com.rennoTec.app.TestVideoCommon.Adapter.ExamPrepLayer2Adapter;
 import com.rennoTec.app.TestVideoCommon.Fragment.ExamPrepLayer1;
 import com.rennoTec.app.TestVideoCommon.Fragment.ExamPrepLayer2;
 import com.rennoTec.app.TestVideoCommon.Fragment.RelatedTimeFrameVideoFrag;
+import com.rennoTec.app.TestVideoCommon.Fragment.SuggestedVideoLayer2Pojo;
 import com.rennoTec.app.Utils.Common.CourseInvoice;
 import com.rennoTec.app.Utils.CustomViews.QuizWebView;
 
@@ -171,5 +175,13 @@ public class CourseScreensTest {
         nowOpen.performClick();
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("202", shadowOf(activity).getNextStartedActivity().getStringExtra("quiz_status"));
+    }
+
+    @Test
+    public void aTopicRowReusedForATopicWithoutVideosShowsNoneOfTheOldOnes() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SuggestedVideoLayer2Pojo topics = new Gson().fromJson("{\"layer\":\"2\",\"list\":[{\"title\":\"Heart\",\"child\":[{\"id\":\"7\",\"title\":\"Angina\"}]},"
+                + "{\"title\":\"Lungs\",\"child\":[]}]}", SuggestedVideoLayer2Pojo.class);
+        TestSupport.assertReusedRowDropsItsItems(new ExamPrepLayer2Adapter(activity, topics, null, "video"), activity, "Lungs");
     }
 }

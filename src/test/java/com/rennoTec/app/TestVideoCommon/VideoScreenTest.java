@@ -2,6 +2,7 @@ package com.rennoTec.app.TestVideoCommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
 
@@ -168,5 +170,35 @@ public class VideoScreenTest {
         TestSupport.waitUntil(() -> screen.findViewById(R.id.downloadicon).getVisibility() == View.VISIBLE);
         assertFalse(file.exists());
         assertEquals(0, SharedPreference.getInstance().getInt("download_count"));
+    }
+
+    @Test
+    public void aDownloadThatCannotStartOrFailsLeavesDownloadAndPlayWorking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsonObject topic = content("1").getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
+        topic.getAsJsonArray("child").get(1).getAsJsonObject().addProperty("file_url", "videos/missing.mp4");
+        SuggestedVideoActivity activity = openVideo("1", "0", topic, 1).get();
+        View screen = screen(activity);
+        View download = screen.findViewById(R.id.downloadicon);
+        // A file where the downloads' folder goes: the download can't be created
+        File folder = new File(activity.getFilesDir(), "videos");
+        assertTrue(folder.createNewFile());
+        download.performClick();
+        assertEquals(View.VISIBLE, download.getVisibility());
+
+        // Now it starts, and fails: the store has no such file
+        assertTrue(folder.delete());
+        download.performClick();
+        assertEquals(View.GONE, download.getVisibility());
+        TestSupport.waitUntil(() -> download.getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.playIconIV).performClick();
+        Intent intent = nextStarted(activity);
+        assertEquals(HlsPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server.url() + "video-files/videos/video_1002.m3u8", intent.getStringExtra("video_link"));
+
+        download.performClick();
+        assertNotEquals(activity.getString(R.string.download_one_video), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(() -> !SharedPreference.getInstance().getBoolean("is_download_start"));
     }
 }

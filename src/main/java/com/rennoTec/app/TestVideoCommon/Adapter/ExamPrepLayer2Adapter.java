@@ -71,6 +71,8 @@ public class ExamPrepLayer2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (listPojos[position].getChild() != null && listPojos[position].getChild().length > 0) {
                 ExamPrepLayer3Adapter examPrepLayer3Adapter = new ExamPrepLayer3Adapter(activity, listPojos[position].getChild(), contentType);
                 recyclerView.setAdapter(examPrepLayer3Adapter);
+            } else {
+                recyclerView.setAdapter(null);
             }
         }
     }

@@ -249,7 +249,6 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
     private void setAdapter() {
         adapter = new Adapter_recycleveiw_vedio(this, activity, videoTimeFramePojoList);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
     }
 
     @Override
@@ -289,6 +288,7 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
         downloadPB = (ProgressBar) view.findViewById(R.id.downloadPB);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         videoTimeFramePojoList = new ArrayList<>();
 
         savedofflineListener = this;
@@ -373,6 +373,7 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
             deleteIV.setVisibility(View.GONE);
             offlineTXT.setVisibility(View.GONE);
         } else if (downloadid == STATUS_ERROR) {
+            SharedPreference.getInstance().putBoolean("is_download_start", false);
             downloadIV.setImageResource(R.mipmap.download_video);
             downloadIV.setVisibility(View.VISIBLE);
             deleteIV.setVisibility(View.GONE);
@@ -449,6 +450,7 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
             if (downloadManagerId != 0L) {
                 eMedicozDownloadManager.getInstance().downloadProgressUpdate(downloadManagerId, savedofflineListener);
             } else {
+                SharedPreference.getInstance().putBoolean("is_download_start", false);
                 downloadPB.setVisibility(View.GONE);
                 downloadIV.setVisibility(View.VISIBLE);
                 deleteIV.setVisibility(View.GONE);
@@ -458,6 +460,7 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
             offlineData.setRequestInfo(eMedicozDownloadManager.getFetchInstance().get(offlineData.getDownloadid()));
             if (offlineData.getRequestInfo() == null) {
                 eMedicozDownloadManager.getInstance().removeOfflineData(child.getId(), "video", activity, child.getId());
+                SharedPreference.getInstance().putBoolean("is_download_start", false);
                 Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             } else {
                 downloadIV.performClick();
@@ -480,6 +483,9 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
             intent.putExtra("is_video_purchased", isVideoPurchased);
             activity.startActivity(intent);
         } else if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus() == STATUS_DOWNLOADING || offlineData.getRequestInfo().getStatus() == STATUS_QUEUED)) {
+            playVideo();
+        } else {
+            // A paused, failed or lost download plays online too
             playVideo();
         }
     }
