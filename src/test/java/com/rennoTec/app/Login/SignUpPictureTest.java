@@ -69,6 +69,7 @@ public class SignUpPictureTest {
         activity.findViewById(R.id.parentImageLAY).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FilePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(activity).getNextStartedActivity(); // the picker's too, so that the next one is the OTP screen
         Activity picker = Robolectric.buildActivity(FilePickerActivity.class, pick.intent).setup().get();
         ((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
