@@ -48,7 +48,7 @@ import java.util.List;
 
 import stub.server.ApiServer;
 
-/** Jobs 9 to 12 and 18: Home, the bottom bar and Back, the Videos and Test tabs, Profile. */
+/** Home, the bottom bar and Back, the Videos and Test tabs, Profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class HomeTest {

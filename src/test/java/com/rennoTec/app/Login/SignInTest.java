@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.ApiServer;
 
-/** Jobs 2, 3, 6 and 8: the intro, sign-in, a forgotten password and social sign-up and sign-in. */
+/** The intro, sign-in, a forgotten password and social sign-up and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

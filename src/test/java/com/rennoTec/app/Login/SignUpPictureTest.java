@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import stub.server.ApiServer;
 
-/** Job 4 with a picture: the picked picture is uploaded and registration sends its URL. */
+/** Sign-up with a picture: the picked picture is uploaded and registration sends its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpPictureTest {
     private ApiServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiServer;
 
-/** Jobs 4, 5 and 7: sign-up, the OTP and registration, mobile verification. */
+/** Sign-up, the OTP and registration, mobile verification. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

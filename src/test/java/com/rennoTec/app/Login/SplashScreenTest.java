@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: the launch screen. */
+/** The launch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

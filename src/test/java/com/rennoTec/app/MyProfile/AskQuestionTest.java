@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 
 import stub.server.ApiServer;
 
-/** Job 17: Ask a question, with an optional picture picked, uploaded and sent. */
+/** Ask a question, with an optional picture picked, uploaded and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionTest {
     private static final String[] STORAGE_AND_CAMERA = {Manifest.permission.READ_EXTERNAL_STORAGE,

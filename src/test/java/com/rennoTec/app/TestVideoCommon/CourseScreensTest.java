@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.payment.PaymentGatewayActivity;
 import stub.server.ApiServer;
 
-/** Jobs 13, 14 and 16: a video course, a test course and buying one, against the stand-in server. */
+/** A video course, a test course and buying one, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
 

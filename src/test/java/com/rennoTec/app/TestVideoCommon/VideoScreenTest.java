@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
 
-/** Job 15: the video screen's bookmarks, player, spent time and downloads, against the stand-in server. */
+/** The video screen's bookmarks, player, spent time and downloads, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreenTest {
 
