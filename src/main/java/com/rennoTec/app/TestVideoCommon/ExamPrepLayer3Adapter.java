@@ -164,11 +164,11 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         public SingleStudyListHolder(View itemView) {
             super(itemView);
 
-            lockIV = (ImageView) itemView.findViewById(R.id.lockIV);
-            study_item_logoIV = (ImageView) itemView.findViewById(R.id.study_item_logoIV);
-            study_item_titleTV = (TextView) itemView.findViewById(R.id.study_item_titleTV);
-            circularET = (TextView) itemView.findViewById(R.id.circularET);
-            parentLAY = (RelativeLayout) itemView.findViewById(R.id.parentLAY);
+            lockIV = itemView.findViewById(R.id.lockIV);
+            study_item_logoIV = itemView.findViewById(R.id.study_item_logoIV);
+            study_item_titleTV = itemView.findViewById(R.id.study_item_titleTV);
+            circularET = itemView.findViewById(R.id.circularET);
+            parentLAY = itemView.findViewById(R.id.parentLAY);
 
         }
 

@@ -45,7 +45,7 @@ public class FreeVideoFragment extends MainFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         setAdapter();
         if (((BaseABNavActivity) activity).productlistFreeVideo.size() < 1) {

@@ -108,8 +108,8 @@ public class SuggestedVideoActivity extends AppCompatActivity implements Network
 
     private void initViews() {
         testPojoList = new ArrayList<>();
-        activity_daily_dose_toolbar = (RelativeLayout) findViewById(R.id.activity_daily_dose_toolbar);
-        ibt_toolbar_back = (ImageView) activity_daily_dose_toolbar.findViewById(R.id.ibt_toolbar_back);
+        activity_daily_dose_toolbar = findViewById(R.id.activity_daily_dose_toolbar);
+        ibt_toolbar_back = activity_daily_dose_toolbar.findViewById(R.id.ibt_toolbar_back);
         titleTV = activity_daily_dose_toolbar.findViewById(R.id.title);
         networkCall = new NetworkCall(this,this);
         ibt_toolbar_back.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class SignUpTest {
 
     private static RecyclerView list(Dialog dialog) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) dialog.findViewById(R.id.rcv_list);
+        return dialog.findViewById(R.id.rcv_list);
     }
 
     private static void pick(Dialog dialog, String text) {

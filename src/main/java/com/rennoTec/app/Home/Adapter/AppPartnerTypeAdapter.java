@@ -86,9 +86,9 @@ public class AppPartnerTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
 
 
-            videoImage = (ImageView) itemView.findViewById(R.id.videoImage);
-            titleTV = (TextView) itemView.findViewById(R.id.titleTV);
-            desByTV = (TextView) itemView.findViewById(R.id.desByTV);
+            videoImage = itemView.findViewById(R.id.videoImage);
+            titleTV = itemView.findViewById(R.id.titleTV);
+            desByTV = itemView.findViewById(R.id.desByTV);
             ibt_test_tile_RL = itemView.findViewById(R.id.ibt_test_tile_RL);
 
         }

@@ -164,9 +164,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public HomeVH(View itemView) {
             super(itemView);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            courseNameTV = (TextView) itemView.findViewById(R.id.courseNameTV);
-            viewAllTV = (TextView) itemView.findViewById(R.id.viewAllTV);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            courseNameTV = itemView.findViewById(R.id.courseNameTV);
+            viewAllTV = itemView.findViewById(R.id.viewAllTV);
 
             // The layout manager and decoration are set once per holder. Doing this in setData
             // would stack another decoration on every rebind.
@@ -221,7 +221,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public NameTypeVH(View itemView) {
             super(itemView);
-            nameTV = (TextView) itemView.findViewById(R.id.nameTV);
+            nameTV = itemView.findViewById(R.id.nameTV);
         }
 
         public void setData() {
@@ -237,7 +237,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public TipTypeVH(View itemView) {
             super(itemView);
             parentTipCV = itemView.findViewById(R.id.parentTipCV);
-            desTV = (TextView) itemView.findViewById(R.id.desTV);
+            desTV = itemView.findViewById(R.id.desTV);
         }
 
         public void setData() {

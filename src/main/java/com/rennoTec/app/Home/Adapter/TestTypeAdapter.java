@@ -87,15 +87,15 @@ public class TestTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TestTypeVH(View itemView) {
             super(itemView);
-            videoImage = (ImageView) itemView.findViewById(R.id.videoImage);
-            titleTV = (TextView) itemView.findViewById(R.id.titleTV);
-            desByTV = (TextView) itemView.findViewById(R.id.desByTV);
-            noOfCourseTV = (TextView) itemView.findViewById(R.id.noOfCourseTV);
-            priceTV = (TextView) itemView.findViewById(R.id.priceTV);
-            mrpCutTV = (TextView) itemView.findViewById(R.id.mrpCutTV);
+            videoImage = itemView.findViewById(R.id.videoImage);
+            titleTV = itemView.findViewById(R.id.titleTV);
+            desByTV = itemView.findViewById(R.id.desByTV);
+            noOfCourseTV = itemView.findViewById(R.id.noOfCourseTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
+            mrpCutTV = itemView.findViewById(R.id.mrpCutTV);
             ibt_test_tile_RL = itemView.findViewById(R.id.ibt_test_tile_RL);
 
-            buyBTN = (Button) itemView.findViewById(R.id.buyBTN);
+            buyBTN = itemView.findViewById(R.id.buyBTN);
         }
 
         public void setData(TestTypeVH testTypeVH, Suggested_test suggested_test,int position) {

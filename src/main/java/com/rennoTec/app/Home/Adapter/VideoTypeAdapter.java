@@ -84,14 +84,14 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VideoTypeVH(View itemView) {
             super(itemView);
 
-            videoImage = (ImageView) itemView.findViewById(R.id.videoImage);
-            titleTV = (TextView) itemView.findViewById(R.id.titleTV);
-            desByTV = (TextView) itemView.findViewById(R.id.desByTV);
-            priceTV = (TextView) itemView.findViewById(R.id.priceTV);
-            mrpCutTV = (TextView) itemView.findViewById(R.id.mrpCutTV);
-            noOfCourseTV = (TextView) itemView.findViewById(R.id.noOfCourseTV);
-            suggestedVideoRL =(RelativeLayout) itemView.findViewById(R.id.suggestedVideoRL);
-            buyBTN=(Button)itemView.findViewById(R.id.buyBTN);
+            videoImage = itemView.findViewById(R.id.videoImage);
+            titleTV = itemView.findViewById(R.id.titleTV);
+            desByTV = itemView.findViewById(R.id.desByTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
+            mrpCutTV = itemView.findViewById(R.id.mrpCutTV);
+            noOfCourseTV = itemView.findViewById(R.id.noOfCourseTV);
+            suggestedVideoRL = itemView.findViewById(R.id.suggestedVideoRL);
+            buyBTN=itemView.findViewById(R.id.buyBTN);
 
         }
 

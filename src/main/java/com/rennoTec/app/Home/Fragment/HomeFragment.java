@@ -53,7 +53,7 @@ public class HomeFragment extends MainFragment {
             ((BaseABNavActivity) activity).toolbar.setVisibility(View.VISIBLE);
             ((BaseABNavActivity) activity).swipeRefreshLayout.setEnabled(false);
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_practice_child_RV2);
+        recyclerView = view.findViewById(R.id.fragment_practice_child_RV2);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }

@@ -84,9 +84,9 @@ public class IntroFragmentIBT extends Fragment implements View.OnClickListener, 
     }
 
     private void initView(View view) {
-        signupBTN = (Button) view.findViewById(R.id.signupBTN);
-        loginBTN = (Button) view.findViewById(R.id.loginBTN);
-        termandcondition = (TextView) view.findViewById(R.id.termandcondition);
+        signupBTN = view.findViewById(R.id.signupBTN);
+        loginBTN = view.findViewById(R.id.loginBTN);
+        termandcondition = view.findViewById(R.id.termandcondition);
         loginBTN.setOnClickListener(this);
         signupBTN.setOnClickListener(this);
         termandcondition.setOnClickListener(this);

@@ -91,23 +91,23 @@ public class Login extends MainFragment implements View.OnClickListener {
         deviceId = ((SignInActivity) activity).deviceId;
         Log.e("register", "deviceId present: " + (deviceId != null));
 
-        memailET = (EditText) view.findViewById(R.id.emailTV);
-        mpasswordET = (EditText) view.findViewById(R.id.passwordET);
+        memailET = view.findViewById(R.id.emailTV);
+        mpasswordET = view.findViewById(R.id.passwordET);
 
-        signupTV = (TextView) view.findViewById(R.id.signupTV);
+        signupTV = view.findViewById(R.id.signupTV);
 
-        mfacebookIV = (ImageView) view.findViewById(R.id.fbIV);
-        mgooglePlusIV = (ImageView) view.findViewById(R.id.googleIV);
-        mlinkedInTV = (ImageView) view.findViewById(R.id.inIV);
-        mdamsIV = (ImageView) view.findViewById(R.id.damsIV);
-        mforgetpasswordTV = (TextView) view.findViewById(R.id.forgetpasswordTV);
+        mfacebookIV = view.findViewById(R.id.fbIV);
+        mgooglePlusIV = view.findViewById(R.id.googleIV);
+        mlinkedInTV = view.findViewById(R.id.inIV);
+        mdamsIV = view.findViewById(R.id.damsIV);
+        mforgetpasswordTV = view.findViewById(R.id.forgetpasswordTV);
 
-        mlogInBtn = (Button) view.findViewById(R.id.loginBtn);
+        mlogInBtn = view.findViewById(R.id.loginBtn);
 
-        toolbar = (RelativeLayout) view.findViewById(R.id.fragment_login_toolbar);
+        toolbar = view.findViewById(R.id.fragment_login_toolbar);
 
-        back = (ImageView) toolbar.findViewById(R.id.ibt_toolbar_back);
-        title = (TextView) toolbar.findViewById(R.id.title);
+        back = toolbar.findViewById(R.id.ibt_toolbar_back);
+        title = toolbar.findViewById(R.id.title);
         title.setText(R.string.signin);
 
         mfacebookIV.setOnClickListener(this);

@@ -138,25 +138,25 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         deviceId = ((SignInActivity) activity).deviceId;
         Log.e("register", "deviceId: " + deviceId);
 
-        mnameET = (EditText) view.findViewById(R.id.nameTV);
-        memailET = (EditText) view.findViewById(R.id.emailTV);
-        mphonenumberET = (EditText) view.findViewById(R.id.mobileTV);
-        mpasswordET = (EditText) view.findViewById(R.id.passwordET);
-        mdamsidET = (EditText) view.findViewById(R.id.damsidET);
-        mreferralET = (EditText) view.findViewById(R.id.referralET);
-        image = (CircleImageView) view.findViewById(R.id.image);
-        spinnerStudyType = (Spinner) view.findViewById(R.id.spin);
-        mdamsIV = (ImageView) view.findViewById(R.id.damsIV);
-        msignUpBtn = (Button) view.findViewById(R.id.signupBtn);
-        mdamsuserCB = (CheckBox) view.findViewById(R.id.damsidCB);
-        mloginTV = (TextView) view.findViewById(R.id.loginTV);
-        parentImageLAY = (RelativeLayout) view.findViewById(R.id.parentImageLAY);
+        mnameET = view.findViewById(R.id.nameTV);
+        memailET = view.findViewById(R.id.emailTV);
+        mphonenumberET = view.findViewById(R.id.mobileTV);
+        mpasswordET = view.findViewById(R.id.passwordET);
+        mdamsidET = view.findViewById(R.id.damsidET);
+        mreferralET = view.findViewById(R.id.referralET);
+        image = view.findViewById(R.id.image);
+        spinnerStudyType = view.findViewById(R.id.spin);
+        mdamsIV = view.findViewById(R.id.damsIV);
+        msignUpBtn = view.findViewById(R.id.signupBtn);
+        mdamsuserCB = view.findViewById(R.id.damsidCB);
+        mloginTV = view.findViewById(R.id.loginTV);
+        parentImageLAY = view.findViewById(R.id.parentImageLAY);
 
-        mfacebookIV = (ImageView) view.findViewById(R.id.fbIV);
-        mgooglePlusIV = (ImageView) view.findViewById(R.id.googleIV);
-        mlinkedInTV = (ImageView) view.findViewById(R.id.inIV);
+        mfacebookIV = view.findViewById(R.id.fbIV);
+        mgooglePlusIV = view.findViewById(R.id.googleIV);
+        mlinkedInTV = view.findViewById(R.id.inIV);
 
-        mCountryET = (EditText) view.findViewById(R.id.country);
+        mCountryET = view.findViewById(R.id.country);
         mCountryET.setFocusable(false);
         mCountryET.setLongClickable(false);
         mCountryET.setOnClickListener(new View.OnClickListener()
@@ -168,7 +168,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             }
         });
 
-        mStateET = (EditText) view.findViewById(R.id.state);
+        mStateET = view.findViewById(R.id.state);
         mStateET.setFocusable(false);
         mStateET.setLongClickable(false);
         mStateET.setOnClickListener(new View.OnClickListener()
@@ -180,7 +180,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             }
         });
 
-        mCityET = (EditText) view.findViewById(R.id.city);
+        mCityET = view.findViewById(R.id.city);
         mCityET.setFocusable(false);
         mCityET.setLongClickable(false);
         mCityET.setOnClickListener(new View.OnClickListener()
@@ -192,9 +192,9 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             }
         });
 
-        toolbar = (RelativeLayout) view.findViewById(R.id.fragment_signup_toolbar);
-        back = (ImageView) toolbar.findViewById(R.id.ibt_toolbar_back);
-        title = (TextView) toolbar.findViewById(R.id.title);
+        toolbar = view.findViewById(R.id.fragment_signup_toolbar);
+        back = toolbar.findViewById(R.id.ibt_toolbar_back);
+        title = toolbar.findViewById(R.id.title);
         title.setText(R.string.signup);
         msignUpBtn.setOnClickListener(this);
         mloginTV.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         mdamsIV.setOnClickListener(this);
         back.setOnClickListener(this);
         parentImageLAY.setOnClickListener(this);
-        ccp = (CountryCodePicker) view.findViewById(R.id.ccp);
+        ccp = view.findViewById(R.id.ccp);
         ccp.enableHint(false);
         ccp.registerPhoneNumberTextView(mphonenumberET);
 
@@ -676,8 +676,8 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         searchCountryDialog.setCancelable(true);
         searchCountryDialog.setContentView(R.layout.layout_list_item);
 
-        EditText edtSearch = (EditText) searchCountryDialog.findViewById(R.id.search_name);
-        RecyclerView list = (RecyclerView) searchCountryDialog.findViewById(R.id.rcv_list);
+        EditText edtSearch = searchCountryDialog.findViewById(R.id.search_name);
+        RecyclerView list = searchCountryDialog.findViewById(R.id.rcv_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         searchCountryAdapter = new CountryAdapter(countryListFilterd, activity, this);
         list.setAdapter(searchCountryAdapter);
@@ -721,8 +721,8 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         searchStatesDialog.setCancelable(true);
         searchStatesDialog.setContentView(R.layout.layout_list_item);
 
-        EditText edtSearch = (EditText) searchStatesDialog.findViewById(R.id.search_name);
-        RecyclerView list = (RecyclerView) searchStatesDialog.findViewById(R.id.rcv_list);
+        EditText edtSearch = searchStatesDialog.findViewById(R.id.search_name);
+        RecyclerView list = searchStatesDialog.findViewById(R.id.rcv_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         searchStatesAdapter = new StatesAdapter(statesListFiltered, activity, this);
         list.setAdapter(searchStatesAdapter);
@@ -766,8 +766,8 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         searchCityDialog.setCancelable(true);
         searchCityDialog.setContentView(R.layout.layout_list_item);
 
-        EditText edtSearch = (EditText) searchCityDialog.findViewById(R.id.search_name);
-        RecyclerView list = (RecyclerView) searchCityDialog.findViewById(R.id.rcv_list);
+        EditText edtSearch = searchCityDialog.findViewById(R.id.search_name);
+        RecyclerView list = searchCityDialog.findViewById(R.id.rcv_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         searchCityAdapter = new CityAdapter(citiesListFiltered, activity, this);
         list.setAdapter(searchCityAdapter);

@@ -51,8 +51,8 @@ public class changepassword extends MainFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_changepassword, container, false);
-        mpasswordET = (EditText) view.findViewById(R.id.passwordET);
-        mchangeBtn = (Button) view.findViewById(R.id.changeBtn);
+        mpasswordET = view.findViewById(R.id.passwordET);
+        mchangeBtn = view.findViewById(R.id.changeBtn);
         mchangeBtn.setOnClickListener(this);
         return view;
     }

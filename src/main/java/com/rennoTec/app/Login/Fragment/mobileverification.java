@@ -53,10 +53,10 @@ public class mobileverification extends MainFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mobile_number, container, false);
-        ccp = (CountryCodePicker) view.findViewById(R.id.ccp);
-        mphonenumberET = (EditText) view.findViewById(R.id.mobileTV);
+        ccp = view.findViewById(R.id.ccp);
+        mphonenumberET = view.findViewById(R.id.mobileTV);
         ccp.registerPhoneNumberTextView(mphonenumberET);
-        msendBtn = (Button) view.findViewById(R.id.sendOtpBtn);
+        msendBtn = view.findViewById(R.id.sendOtpBtn);
         msendBtn.setOnClickListener(this);
         return view;
     }

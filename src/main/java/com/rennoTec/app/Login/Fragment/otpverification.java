@@ -56,8 +56,8 @@ public class otpverification extends MainFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_otpverification, container, false);
-        motpET = (EditText) view.findViewById(R.id.otpET);
-        mverifyBtn = (Button) view.findViewById(R.id.verifyBtn);
+        motpET = view.findViewById(R.id.otpET);
+        mverifyBtn = view.findViewById(R.id.verifyBtn);
         mverifyBtn.setOnClickListener(this);
         return view;
     }

@@ -61,8 +61,8 @@ public class Adapter_recycleveiw_vedio extends RecyclerView.Adapter<Adapter_recy
 
         public BookmarkHolder(View itemView) {
             super(itemView);
-            bookmarkTimeTV = (TextView) itemView.findViewById(R.id.bookmarkTimeTV);
-            bookmarkTitleTV = (TextView) itemView.findViewById(R.id.bookmarkTitleTV);
+            bookmarkTimeTV = itemView.findViewById(R.id.bookmarkTimeTV);
+            bookmarkTitleTV = itemView.findViewById(R.id.bookmarkTitleTV);
         }
     }
 }

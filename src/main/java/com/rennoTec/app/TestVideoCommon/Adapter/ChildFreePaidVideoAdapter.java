@@ -62,7 +62,7 @@ public class ChildFreePaidVideoAdapter extends RecyclerView.Adapter<RecyclerView
 
         public SingleStudyListHolder(View itemView) {
             super(itemView);
-            parentCV=(CardView)itemView.findViewById(R.id.parentCV);
+            parentCV=itemView.findViewById(R.id.parentCV);
             buyBTN = itemView.findViewById(R.id.buyBTN);
             image = itemView.findViewById(R.id.image);
             titleTV = itemView.findViewById(R.id.titleTV);

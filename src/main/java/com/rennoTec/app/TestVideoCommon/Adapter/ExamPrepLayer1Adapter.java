@@ -150,8 +150,8 @@ public class ExamPrepLayer1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         public SingleStudyVideoListHolder(View itemView) {
             super(itemView);
             profileImage = itemView.findViewById(R.id.profileImage);
-            title=(TextView)itemView.findViewById(R.id.examPrepTitleTV);
-            parentLL = (RelativeLayout)itemView.findViewById(R.id.parentLL);
+            title=itemView.findViewById(R.id.examPrepTitleTV);
+            parentLL = itemView.findViewById(R.id.parentLL);
         }
 
         public void setData(List[] childbean, int position) {

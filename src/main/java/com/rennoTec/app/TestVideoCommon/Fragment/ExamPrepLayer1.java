@@ -74,9 +74,9 @@ public class ExamPrepLayer1 extends Fragment
     private void initView(View view)
     {
 
-        titleExamPrep = (TextView) view.findViewById(R.id.titleExamPrep);
-        parentLL = (RelativeLayout) view.findViewById(R.id.parentLL);
-        examPrepLayerRV = (RecyclerView) view.findViewById(R.id.examPrepLayerRV);
+        titleExamPrep = view.findViewById(R.id.titleExamPrep);
+        parentLL = view.findViewById(R.id.parentLL);
+        examPrepLayerRV = view.findViewById(R.id.examPrepLayerRV);
         examPrepLayerRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
     }

@@ -133,12 +133,12 @@ public class ExamPrepLayer2 extends MainFragment
     private void initView(View view)
     {
 
-        parentLL = (RelativeLayout) view.findViewById(R.id.parentLL);
-        examPrepLayerRV = (RecyclerView) view.findViewById(R.id.examPrepLayerRV);
-        buyBTN = (Button) view.findViewById(R.id.buyBTN);
-        priceTV = (TextView) view.findViewById(R.id.priceTV);
-        mrpCutTV = (TextView) view.findViewById(R.id.mrpCutTV);
-        parentBuyCV = (CardView) view.findViewById(R.id.parentBuyCV);
+        parentLL = view.findViewById(R.id.parentLL);
+        examPrepLayerRV = view.findViewById(R.id.examPrepLayerRV);
+        buyBTN = view.findViewById(R.id.buyBTN);
+        priceTV = view.findViewById(R.id.priceTV);
+        mrpCutTV = view.findViewById(R.id.mrpCutTV);
+        parentBuyCV = view.findViewById(R.id.parentBuyCV);
         examPrepLayerRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         if (activity instanceof SuggestedVideoActivity && contentType.equalsIgnoreCase("video"))
         {

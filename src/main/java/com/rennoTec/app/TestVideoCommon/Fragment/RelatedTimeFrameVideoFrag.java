@@ -275,17 +275,17 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
 
     private void initViews(View view) {
 
-        playIconIV = (ImageView) view.findViewById(R.id.playIconIV);
-        downloadIV = (ImageView) view.findViewById(R.id.downloadicon);
-        backicon = (ImageView) view.findViewById(R.id.backicon);
-        title = (TextView) view.findViewById(R.id.title);
-        subtitle = (TextView) view.findViewById(R.id.subtitle);
-        offlineTXT = (TextView) view.findViewById(R.id.offlineTXT);
-        videoLeftTimeTV = (TextView) view.findViewById(R.id.videoLeftTimeTV);
-        recyclerView = (RecyclerView) view.findViewById(R.id.vediorecycleview);
-        videoImage = (ImageView) view.findViewById(R.id.videoImage);
-        deleteIV = (ImageView) view.findViewById(R.id.deleteIV);
-        downloadPB = (ProgressBar) view.findViewById(R.id.downloadPB);
+        playIconIV = view.findViewById(R.id.playIconIV);
+        downloadIV = view.findViewById(R.id.downloadicon);
+        backicon = view.findViewById(R.id.backicon);
+        title = view.findViewById(R.id.title);
+        subtitle = view.findViewById(R.id.subtitle);
+        offlineTXT = view.findViewById(R.id.offlineTXT);
+        videoLeftTimeTV = view.findViewById(R.id.videoLeftTimeTV);
+        recyclerView = view.findViewById(R.id.vediorecycleview);
+        videoImage = view.findViewById(R.id.videoImage);
+        deleteIV = view.findViewById(R.id.deleteIV);
+        downloadPB = view.findViewById(R.id.downloadPB);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
@@ -529,7 +529,7 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
 
         alert.show();
         int alertTitle = ctx.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView alert_title = (TextView) alert.findViewById(alertTitle);
+        TextView alert_title = alert.findViewById(alertTitle);
         alert_title.setGravity(Gravity.CENTER);
         alert_title.setGravity(Gravity.CENTER);
 

@@ -96,7 +96,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         productlistPaidTest = new ArrayList<>();
 
         //Initialize Toolbar
-        toolbar = (Toolbar) findViewById(R.id.feeds_toolbar);
+        toolbar = findViewById(R.id.feeds_toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -112,7 +112,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
 
         user = SharedPreference.getInstance().getLoggedInUser();
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         //Disable Navigation Drawer controlled by swiping
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         toggle = new ActionBarDrawerToggle(
@@ -121,35 +121,35 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        errorLayout = (LinearLayout) findViewById(R.id.errorLL);
-        tryAgainBtn = (Button) findViewById(R.id.tryAgainBtn);
+        errorLayout = findViewById(R.id.errorLL);
+        tryAgainBtn = findViewById(R.id.tryAgainBtn);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         //to hide bottom buttons on different screen
-        bottomPanelRL = (LinearLayout) findViewById(R.id.RL1);
+        bottomPanelRL = findViewById(R.id.RL1);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.colorAccent, R.color.colorPrimaryDark);
-        notifyTV = (TextView) findViewById(R.id.notifyTV);
-        streamTV = (TextView) findViewById(R.id.streamTV);
-        profileName = (TextView) findViewById(R.id.profileName);
-        specialityTV = (TextView) findViewById(R.id.specialityTV);
-        damsidTV = (TextView) findViewById(R.id.damsidTV);
-        medicalbtn = (Button) findViewById(R.id.medicalbtn);
-        dentalbtn = (Button) findViewById(R.id.dentalbtn);
-        versionnameTV = (TextView) findViewById(R.id.vNameTV);
-        toolbartitleTV = (TextView) findViewById(R.id.toolbartitleTV);
-        profileLL = (LinearLayout) findViewById(R.id.profileLL);
-        navStreamLL = (LinearLayout) findViewById(R.id.navStreamLL);
-        notificationiconIV = (ImageView) findViewById(R.id.imageIV);
-        homeLL = (LinearLayout) findViewById(R.id.homeLL);
-        videoLL = (LinearLayout) findViewById(R.id.videoLL);
-        testLL = (LinearLayout) findViewById(R.id.testLL);
-        profileImage = (ImageView) findViewById(R.id.profileImage);
-        profileImageText = (ImageView) findViewById(R.id.profileImageText);
-        listView = (ListView) findViewById(R.id.navLV);
-        navheaderLL = (LinearLayout) findViewById(R.id.nav_headerLL);
-        nav_buttonLL = (LinearLayout) findViewById(R.id.nav_buttonLL);
+        notifyTV = findViewById(R.id.notifyTV);
+        streamTV = findViewById(R.id.streamTV);
+        profileName = findViewById(R.id.profileName);
+        specialityTV = findViewById(R.id.specialityTV);
+        damsidTV = findViewById(R.id.damsidTV);
+        medicalbtn = findViewById(R.id.medicalbtn);
+        dentalbtn = findViewById(R.id.dentalbtn);
+        versionnameTV = findViewById(R.id.vNameTV);
+        toolbartitleTV = findViewById(R.id.toolbartitleTV);
+        profileLL = findViewById(R.id.profileLL);
+        navStreamLL = findViewById(R.id.navStreamLL);
+        notificationiconIV = findViewById(R.id.imageIV);
+        homeLL = findViewById(R.id.homeLL);
+        videoLL = findViewById(R.id.videoLL);
+        testLL = findViewById(R.id.testLL);
+        profileImage = findViewById(R.id.profileImage);
+        profileImageText = findViewById(R.id.profileImageText);
+        listView = findViewById(R.id.navLV);
+        navheaderLL = findViewById(R.id.nav_headerLL);
+        nav_buttonLL = findViewById(R.id.nav_buttonLL);
 
 
         //set onClick for notification Icon
@@ -177,7 +177,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
 
         fragmentManager = getSupportFragmentManager();
-        mFragmentLayout = (RelativeLayout) findViewById(R.id.fragment_container);
+        mFragmentLayout = findViewById(R.id.fragment_container);
         InitViews();
         fragment = getFragment();
         if (fragment != null) {

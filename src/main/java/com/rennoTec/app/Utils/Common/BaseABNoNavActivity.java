@@ -25,9 +25,9 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_no_nav);
-        toolbar = (RelativeLayout) findViewById(R.id.no_nav_toolbar);
-        toolbarTitleTV = (TextView) toolbar.findViewById(R.id.title);
-        backIV = (ImageView) toolbar.findViewById(R.id.ibt_toolbar_back);
+        toolbar = findViewById(R.id.no_nav_toolbar);
+        toolbarTitleTV = toolbar.findViewById(R.id.title);
+        backIV = toolbar.findViewById(R.id.ibt_toolbar_back);
         initViews();
         if (addBackButton()) {
             backIV.setVisibility(View.VISIBLE);

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,7 +57,7 @@ public class CourseInvoice extends MainFragment
         course = (SuggestedVideoActivity) activity;
         ((TextView) view.findViewById(R.id.courseTitleTV)).setText(course.title);
         ((TextView) view.findViewById(R.id.coursePriceTV)).setText(getString(R.string.rs) + course.courseSP);
-        ((Button) view.findViewById(R.id.payBTN)).setOnClickListener(new View.OnClickListener()
+        view.findViewById(R.id.payBTN).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -33,7 +33,7 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         isVideoPurchased = getIntent().getBooleanExtra("is_video_purchased", false);
         videoView.setVideoPath(getIntent().getStringExtra("video_link"));
