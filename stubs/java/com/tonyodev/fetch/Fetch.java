@@ -18,6 +18,7 @@ import com.tonyodev.fetch.request.RequestInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -129,7 +130,7 @@ public class Fetch {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                throw new IOException("HTTP " + connection.getResponseCode());
             }
             long length = connection.getContentLengthLong();
             long done = 0;

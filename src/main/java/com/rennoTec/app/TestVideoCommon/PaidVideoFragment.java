@@ -64,8 +64,7 @@ public class PaidVideoFragment extends MainFragment {
                     adapter.notifyDataSetChanged();
                     return ;
                 }
-                String string = jsonobject.optString("message");
-                ErrorCallBack(string,apitype);
+                ErrorCallBack(jsonobject.optString("message"),apitype);
                 return;
         }
     }

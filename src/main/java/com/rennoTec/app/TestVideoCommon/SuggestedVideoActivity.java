@@ -157,8 +157,7 @@ public class SuggestedVideoActivity extends AppCompatActivity implements Network
                     else if (suggestedVideoLayer1Pojo.getLayer().equalsIgnoreCase("2"))
                         replaceFragment(ExamPrepLayer2.getInstance(null, "video",title),false);
                 }else {
-                    String string = jsonstring.optString("message");
-                    ErrorCallBack(string, apitype);
+                    ErrorCallBack(jsonstring.optString("message"), apitype);
                 }
                 break;
 
@@ -174,8 +173,7 @@ public class SuggestedVideoActivity extends AppCompatActivity implements Network
                     else
                         Toast.makeText(this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
                 }else {
-                    String string = jsonstring.optString("message");
-                    ErrorCallBack(string, apitype);
+                    ErrorCallBack(jsonstring.optString("message"), apitype);
                 }
                 break;
         }
@@ -191,9 +189,7 @@ public class SuggestedVideoActivity extends AppCompatActivity implements Network
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (currentFragment instanceof CourseInvoice) {
-            CourseInvoice fragment = (CourseInvoice) getSupportFragmentManager()
-                    .findFragmentById(R.id.fragment_container);
-            fragment.onActivityResult(requestCode, resultCode, data);
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -93,7 +93,7 @@ public class text_adapter extends RecyclerView.Adapter<text_adapter.viewholder> 
                     mrpCutTV.setVisibility(View.VISIBLE);
                     // Strike through the MRP digits that follow the currency prefix
                     spannable.setSpan(
-                            STRIKE_THROUGH_SPAN, 2, 2 + new String(course_list.getMrp()).length(),
+                            STRIKE_THROUGH_SPAN, 2, 2 + course_list.getMrp().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -133,7 +133,7 @@ public class TestTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // character. For example, with MRP "499" the text is 5 chars long and the span
                     // covers 2 to 5, the digits. An empty currency string would push the end past
                     // the text, and setSpan would throw.
-                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, new String(suggested_test.getMrp()).length() + 2,
+                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, suggested_test.getMrp().length() + 2,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

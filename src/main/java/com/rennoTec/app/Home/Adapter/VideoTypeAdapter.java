@@ -124,7 +124,7 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                     final Spannable spannable = (Spannable) mrpCutTV.getText();
                     mrpCutTV.setVisibility(View.VISIBLE);
-                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, new String(video.getMrp()).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, video.getMrp().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 

@@ -44,9 +44,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.Items> {
 
 
         // Only the city name is shown.
-        String mib= mainList.get(position).getName();
-
-        holder.txtName.setText(mib);
+        holder.txtName.setText(mainList.get(position).getName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

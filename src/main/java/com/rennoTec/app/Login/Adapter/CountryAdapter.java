@@ -45,9 +45,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Items> {
 
         // Shows the name followed by the short name in brackets. For example, "France" with
         // sortname "FR" shows "France [FR]".
-        String mib= mainList.get(position).getName()+" ["+mainList.get(position).getSortname()+"]";
-
-        holder.txtName.setText(mib);
+        holder.txtName.setText(mainList.get(position).getName()+" ["+mainList.get(position).getSortname()+"]");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

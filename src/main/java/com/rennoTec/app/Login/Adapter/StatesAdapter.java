@@ -44,9 +44,7 @@ public class StatesAdapter extends RecyclerView.Adapter<StatesAdapter.Items> {
 
 
         // Only the state name is shown.
-        String mib= mainList.get(position).getName();
-
-        holder.txtName.setText(mib);
+        holder.txtName.setText(mainList.get(position).getName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

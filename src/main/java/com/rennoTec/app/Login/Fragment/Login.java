@@ -239,7 +239,7 @@ public class Login extends MainFragment implements View.OnClickListener {
                 break;
 
             case R.id.loginBtn:
-                socialType = ("");
+                socialType = "";
                 CheckValidation();
                 break;
 

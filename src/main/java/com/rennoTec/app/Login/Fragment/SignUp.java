@@ -68,7 +68,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -357,8 +356,6 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         city = Helper.GetText(mCityET);
         state = Helper.GetText(mStateET);
         country = Helper.GetText(mCountryET);
-
-        Calendar.getInstance();
 
         c_code = "+91";
         c_code = ccp.getSelectedCountryCodeWithPlus();

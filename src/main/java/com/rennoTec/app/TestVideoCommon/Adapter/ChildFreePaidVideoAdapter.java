@@ -97,7 +97,7 @@ public class ChildFreePaidVideoAdapter extends RecyclerView.Adapter<RecyclerView
                     Spannable  spannable = (Spannable) mrpCutTV.getText();
                     mrpCutTV.setVisibility(View.VISIBLE);
                     // strike through the MRP amount that follows the currency prefix
-                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, new String(course_list.getMrp()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, course_list.getMrp().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
             }

@@ -113,16 +113,13 @@ public class ExamPrepLayer1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void SuccessCallBack(JSONObject jsonstring, String apitype) throws JSONException {
-        Gson gson;
-        QuizModel quizModel;
-        JSONObject object;
-        gson = new Gson();
+        Gson gson = new Gson();
         Log.e("json", jsonstring.toString());
         switch (apitype) {
             case "http://203.0.113.10/index.php/data_model/courses/test_series/get_test_series_with_id":
                 if (jsonstring.optString("status").equals("true")) {
-                    object = jsonstring.getJSONObject("data");
-                    quizModel = gson.fromJson(object.toString(), QuizModel.class);
+                    JSONObject object = jsonstring.getJSONObject("data");
+                    QuizModel quizModel = gson.fromJson(object.toString(), QuizModel.class);
                     Intent subitem = new Intent(activity, QuizWebView.class);
                     subitem.putExtra("quiz_status", quizModel.getBasic_info().getId());
                     subitem.putExtra("status", false);

@@ -14,6 +14,7 @@ import com.rennoTec.app.TestVideoCommon.ExamPrepLayer3Adapter;
 import com.rennoTec.app.TestVideoCommon.Fragment.ExamPrepLayer2;
 import com.rennoTec.app.TestVideoCommon.Fragment.SuggestedVideoLayer2Pojo;
 import com.rennoTec.app.TestVideoCommon.Model.FileMeta;
+import com.rennoTec.app.TestVideoCommon.Model.List;
 import com.rennoTec.app.Utils.CustomViews.VerticalSpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class ExamPrepLayer2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(20));
         }
 
-        private void setData(com.rennoTec.app.TestVideoCommon.Model.List[] listPojos, int position) {
+        private void setData(List[] listPojos, int position) {
             courseNameTV.setText(listPojos[position].getTitle());
             if (listPojos[position].getChild() != null && listPojos[position].getChild().length > 0) {
                 ExamPrepLayer3Adapter examPrepLayer3Adapter = new ExamPrepLayer3Adapter(activity, listPojos[position].getChild(), contentType);

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.style.StrikethroughSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.rennoTec.app.R;
+import com.rennoTec.app.TestVideoCommon.Adapter.ExamPrepLayer2Adapter;
 import com.rennoTec.app.TestVideoCommon.ExamPrepLayer3Adapter;
 import com.rennoTec.app.TestVideoCommon.SuggestedVideoActivity;
 import com.rennoTec.app.Utils.Common.CourseInvoice;
@@ -42,7 +44,7 @@ public class ExamPrepLayer2 extends MainFragment
     private TextView priceTV;
     private TextView mrpCutTV;
 
-    private com.rennoTec.app.TestVideoCommon.Adapter.ExamPrepLayer2Adapter adapter;
+    private ExamPrepLayer2Adapter adapter;
     Activity activity;
     public String title;
     private CardView parentBuyCV;
@@ -110,11 +112,11 @@ public class ExamPrepLayer2 extends MainFragment
                         priceTV.setText(activity.getResources().getString(R.string.rs) + ((SuggestedVideoActivity) activity).courseSP);
                         mrpCutTV.setText(String.format("%s %s", activity.getResources().getString(R.string.rs), ((SuggestedVideoActivity) activity).courseMRP), TextView.BufferType.SPANNABLE);
                         StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
-                        android.text.Spannable spannable = (android.text.Spannable) mrpCutTV.getText();
+                        Spannable spannable = (Spannable) mrpCutTV.getText();
                         mrpCutTV.setVisibility(View.VISIBLE);
                         spannable.setSpan(
-                                STRIKE_THROUGH_SPAN, 2, new String(((SuggestedVideoActivity) activity).courseMRP).length() + 2,
-                                android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                STRIKE_THROUGH_SPAN, 2, ((SuggestedVideoActivity) activity).courseMRP.length() + 2,
+                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else
                     {
@@ -173,7 +175,7 @@ public class ExamPrepLayer2 extends MainFragment
 
     private void InitLayer2ListAdapter(SuggestedVideoLayer2Pojo examPrepItem)
     {
-        adapter = new com.rennoTec.app.TestVideoCommon.Adapter.ExamPrepLayer2Adapter(activity, examPrepItem, ExamPrepLayer2.this, contentType);
+        adapter = new ExamPrepLayer2Adapter(activity, examPrepItem, ExamPrepLayer2.this, contentType);
         examPrepLayerRV.setAdapter(adapter);
     }
 
