@@ -117,7 +117,7 @@ public class ExamPrepLayer1 extends Fragment
         super.onResume();
         if (activity instanceof SuggestedVideoActivity)
         {
-            ((SuggestedVideoActivity) activity).setToolbarTitle(title, 0);
+            ((SuggestedVideoActivity) activity).setToolbarTitle(title, View.VISIBLE);
         }
     }
 }

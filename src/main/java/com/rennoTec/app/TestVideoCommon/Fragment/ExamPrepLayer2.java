@@ -195,7 +195,7 @@ public class ExamPrepLayer2 extends MainFragment
         super.onResume();
         if (activity instanceof SuggestedVideoActivity)
         {
-            ((SuggestedVideoActivity) activity).setToolbarTitle(title, 0);
+            ((SuggestedVideoActivity) activity).setToolbarTitle(title, View.VISIBLE);
         }
     }
 
