@@ -44,11 +44,11 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class AskQuestionActivity extends AppCompatActivity implements View.OnClickListener, NetworkCall.MyNetworkCallBack, AmazonCallBack {
-    private EditText subject, et;
+    private EditText subject, description;
     private Button submitBtn;
     private ImageView backicon, image_v;
     private final int REQUEST_CODE_PERMISSION_MULTIPLE = 123;
-    private boolean IS_THIS = false;
+    private boolean isPickingImage = false;
     private ArrayList<AppPermissionsRunTime.MyPermissionConstants> myPermissionConstantsArrayList;
     private s3ImageUploading s3IU;
     private String fileUrl = "";
@@ -65,7 +65,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
     private void initViews() {
         networkCall = new NetworkCall(this, this);
         subject = findViewById(R.id.subject);
-        et = findViewById(R.id.et);
+        description = findViewById(R.id.et);
         image_v = findViewById(R.id.image_v);
         submitBtn = findViewById(R.id.submitBtn);
         backicon = findViewById(R.id.backicon);
@@ -83,7 +83,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                 super.onBackPressed();
                 break;
             case R.id.image_v:
-                IS_THIS = true;
+                isPickingImage = true;
                 checkStoragePermission();
                 break;
             case R.id.submitBtn:
@@ -125,23 +125,23 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isDenine = false;
+        boolean isDenied = false;
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     multiplePermissionCounter++;
-                    isDenine = true;
+                    isDenied = true;
                     break;
                 }
             }
-            if (isDenine) {
+            if (isDenied) {
                 if (multiplePermissionCounter >= 2) {
                     Helper.aDialogOnPermissionDenied(this);
                 } else {
                     AppPermissionsRunTime.checkPermission(AskQuestionActivity.this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             } else {
-                if (IS_THIS) {
+                if (isPickingImage) {
                     chooseFileGallery(true, false, false, false, 2222);
                 }
             }
@@ -155,7 +155,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
         boolean isValid = false;
         if (!Helper.isStringValid(Helper.GetText(subject))) {
             Toast.makeText(this, getString(R.string.subject_not_emty), Toast.LENGTH_SHORT).show();
-        } else if (!Helper.isStringValid(Helper.GetText(et))) {
+        } else if (!Helper.isStringValid(Helper.GetText(description))) {
             Toast.makeText(this, R.string.des_not_empty, Toast.LENGTH_SHORT).show();
         } else if (Helper.isStringValid(fileUrl) && !URLUtil.isNetworkUrl(fileUrl)) {
             // The picked image is not in the image store yet
@@ -171,7 +171,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
         Call<String> stringCall = null;
         switch (apitype) {
             case "http://203.0.113.10/index.php/data_model/user/user_queries/submit_query":
-                stringCall = service.askQuestion(SharedPreference.getInstance().getLoggedInUser().getId(), Helper.GetText(subject), Helper.GetText(et), "pathology", fileUrl);
+                stringCall = service.askQuestion(SharedPreference.getInstance().getLoggedInUser().getId(), Helper.GetText(subject), Helper.GetText(description), "pathology", fileUrl);
                 break;
         }
         return stringCall;

@@ -73,9 +73,9 @@ public class FreeVideoFragment extends MainFragment {
 
                     JSONArray freeVideoarray = jsonobject.optJSONArray("data");
                     for (int i = 0; i < freeVideoarray.length(); i++) {
-                        FreePaidVideoPojo pojo1 = gson.fromJson(freeVideoarray.opt(i).toString(),
+                        FreePaidVideoPojo freePaidVideoPojo = gson.fromJson(freeVideoarray.opt(i).toString(),
                                 FreePaidVideoPojo.class);
-                        ((BaseABNavActivity) activity).productlistFreeVideo.add(pojo1);
+                        ((BaseABNavActivity) activity).productlistFreeVideo.add(freePaidVideoPojo);
                     }
                     adapter.notifyDataSetChanged();
                 } else {

@@ -55,8 +55,8 @@ public class AppPartnerTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int itemtype = getItemViewType(position);
         switch (itemtype) {
             case 5:
-                PartnerAppVH partnerTypeVH = (PartnerAppVH) holder;
-                partnerTypeVH.setData(partnerTypeVH,list.get(position));
+                PartnerAppVH partnerAppVH = (PartnerAppVH) holder;
+                partnerAppVH.setData(partnerAppVH,list.get(position));
                 break;
         }
 
@@ -96,18 +96,18 @@ public class AppPartnerTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         /**
          * The caller passes this same holder, so the title and the image land on one row.
          */
-        public void setData(PartnerAppVH videoTypeVH, Banner_list video) {
-            videoTypeVH.titleTV.setText(video.getBanner_title());
+        public void setData(PartnerAppVH partnerAppVH, Banner_list banner) {
+            partnerAppVH.titleTV.setText(banner.getBanner_title());
 
             // The placeholder shows while loading and stays if the load fails.
-            Glide.with(context).load(video.getImage_link()).apply(new RequestOptions().placeholder(R.drawable.full_width_placeholder).error(R.drawable.full_width_placeholder)).into(videoImage);
+            Glide.with(context).load(banner.getImage_link()).apply(new RequestOptions().placeholder(R.drawable.full_width_placeholder).error(R.drawable.full_width_placeholder)).into(videoImage);
 
             ibt_test_tile_RL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // The adapter's context must be an Activity, or this cast throws on click.
-                    Helper.redirectAppPartner((Activity) context,video.getWeb_link());
+                    Helper.redirectAppPartner((Activity) context,banner.getWeb_link());
                 }
             });
 

@@ -24,10 +24,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Items> {
     Activity activity;
     EventCallback eventCallback;
     LayoutInflater inflater;
-    public CountryAdapter(List<CountryNames> mainDrList, Activity activity, EventCallback eventCallback) {
+    public CountryAdapter(List<CountryNames> list, Activity activity, EventCallback eventCallback) {
         // The caller's list is kept by reference, not copied. Later changes to it appear only
         // after a notify call on this adapter.
-        mainList = mainDrList;
+        mainList = list;
         this.activity=activity;
         inflater=LayoutInflater.from(activity);
         this.eventCallback=eventCallback;

@@ -201,10 +201,10 @@ public class IntroFragmentIBT extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loginBTN:
-                Intent intent1 = new Intent(activity, SignInActivity.class);
-                intent1.putExtra("type", "signin");
+                Intent signInIntent = new Intent(activity, SignInActivity.class);
+                signInIntent.putExtra("type", "signin");
                 activity.finish();
-                startActivity(intent1);
+                startActivity(signInIntent);
 
                 break;
             case R.id.signupBTN:

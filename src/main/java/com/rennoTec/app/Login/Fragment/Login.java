@@ -233,9 +233,9 @@ public class Login extends MainFragment implements View.OnClickListener {
                 break;
 
             case R.id.ibt_toolbar_back:
-                Intent intent1 = new Intent(activity, LoginCatActivity.class);
-                intent1.putExtra("frag_type", "intro");
-                activity.startActivity(intent1);
+                Intent introIntent = new Intent(activity, LoginCatActivity.class);
+                introIntent.putExtra("frag_type", "intro");
+                activity.startActivity(introIntent);
                 break;
 
             case R.id.loginBtn:
@@ -267,15 +267,15 @@ public class Login extends MainFragment implements View.OnClickListener {
     }
 
     @Override
-    public Call<String> getAPIB(String apitype, APIInterface object) {
+    public Call<String> getAPIB(String apitype, APIInterface service) {
         Call<String> stringCall = null;
         switch (apitype) {
             case "http://203.0.113.10/index.php/data_model/user/registration/login_authentication":
                 User user = User.getInstance();
-                stringCall = object.getLoginAuthentication(user.getEmail(), user.getPassword(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(), user.getDevice_type(), user.getDevice_tokken());
+                stringCall = service.getLoginAuthentication(user.getEmail(), user.getPassword(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(), user.getDevice_type(), user.getDevice_tokken());
                 break;
             case "http://203.0.113.10/index.php/data_model/user/user_profile/user_profile_with_token":
-                stringCall = object.getProfileToken();
+                stringCall = service.getProfileToken();
                 break;
         }
         return stringCall;
@@ -339,13 +339,13 @@ public class Login extends MainFragment implements View.OnClickListener {
                     JSONObject jsonObject = object.getJSONObject("data");
                     SharedPreference.getInstance().putBoolean("is_user_logged_in", true);
 
-                    User user3 = gson.fromJson(jsonObject.toString(), User.class);
+                    User profileUser = gson.fromJson(jsonObject.toString(), User.class);
 
                     if (isAPISignUp) {
-                        SharedPreference.getInstance().setLoggedInUser(user3);
+                        SharedPreference.getInstance().setLoggedInUser(profileUser);
                     } else {
                         SharedPreference.getInstance().ClearLoggedInUser();
-                        SharedPreference.getInstance().setLoggedInUser(user3);
+                        SharedPreference.getInstance().setLoggedInUser(profileUser);
                     }
 
                     SharedPreference.getInstance().putBoolean("is_user_reg_done", true);

@@ -106,7 +106,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
     StatesAdapter searchStatesAdapter;
     CityAdapter searchCityAdapter;
     Boolean isDamsUser;
-    boolean IS_THIS = false;
+    boolean isPickingImage = false;
     User user;
     private ArrayList<AppPermissionsRunTime.MyPermissionConstants> myPermissionConstantsArrayList;
     private int multiplePermissionCounter = 0;
@@ -163,7 +163,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             @Override
             public void onClick(View view)
             {
-                searchDialogueC();
+                searchDialogueCountry();
             }
         });
 
@@ -175,7 +175,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             @Override
             public void onClick(View view)
             {
-                searchDialogueS();
+                searchDialogueStates();
             }
         });
 
@@ -281,7 +281,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
             }
 
             case R.id.parentImageLAY: {
-                IS_THIS = true;
+                isPickingImage = true;
                 checkStoragePermission();
                 break;
             }
@@ -324,16 +324,16 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean isDenine = false;
+            boolean isDenied = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    isDenine = true;
+                    isDenied = true;
                     multiplePermissionCounter++;
                     break;
                 }
             }
 
-            if (isDenine) {
+            if (isDenied) {
                 if (multiplePermissionCounter >= 2) {
                     Helper.aDialogOnPermissionDenied(activity);
                 } else {
@@ -341,7 +341,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
                 }
 
             } else {
-                if (IS_THIS)
+                if (isPickingImage)
                     chooseFileGallery(true, false, false, false, 2222);
             }
         } else {
@@ -364,42 +364,42 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         damsid = Helper.GetText(mdamsidET);
         referral = Helper.GetText(mreferralET);
         isDamsUser = mdamsuserCB.isChecked();
-        boolean isTill = true;
+        boolean isDataValid = true;
 
 
         if (TextUtils.isEmpty(name)) {
-            isTill = Helper.DataNotValid(mnameET);
+            isDataValid = Helper.DataNotValid(mnameET);
         } else if (TextUtils.isEmpty(email)) {
-            isTill = Helper.DataNotValid(memailET);
+            isDataValid = Helper.DataNotValid(memailET);
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            isTill = Helper.DataNotValid(memailET, 1);
+            isDataValid = Helper.DataNotValid(memailET, 1);
         } else if (TextUtils.isEmpty(password) || password.trim().length() < 8) {
-            isTill = Helper.DataNotValid(mpasswordET);
+            isDataValid = Helper.DataNotValid(mpasswordET);
         }else if (spinnerStudyType.getSelectedItem().toString().equals("Select")) {
-            isTill = false;
+            isDataValid = false;
             Toast.makeText(activity, "Select Study From...", Toast.LENGTH_SHORT).show();
         }
         else if (TextUtils.isEmpty(country)) {
-            isTill = Helper.DataNotValid(mCountryET);
+            isDataValid = Helper.DataNotValid(mCountryET);
         }else if (TextUtils.isEmpty(state)) {
-            isTill = Helper.DataNotValid(mStateET);
+            isDataValid = Helper.DataNotValid(mStateET);
         }
         else if (TextUtils.isEmpty(city)) {
-            isTill = Helper.DataNotValid(mCityET);
+            isDataValid = Helper.DataNotValid(mCityET);
         }
         else if (imageArrayList != null && imageArrayList.size() > 0 && !URLUtil.isNetworkUrl(imageArrayList.get(0).getFile())) {
             // The picked picture is not in the image store yet
-            isTill = false;
+            isDataValid = false;
             Toast.makeText(activity, R.string.image_uploading, Toast.LENGTH_SHORT).show();
         }
 
         else if (isDamsUser) {
             if (TextUtils.isEmpty(damsid)) {
-                isTill = Helper.DataNotValid(mdamsidET);
+                isDataValid = Helper.DataNotValid(mdamsidET);
             }
         }
 
-        if (isTill) {
+        if (isDataValid) {
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = SharedPreference.getInstance().getString("firebase_token_id");
                 if (TextUtils.isEmpty(deviceId)) {
@@ -472,25 +472,25 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
 
     @Override
     public Call<String> getAPIB(String apitype, APIInterface service) {
-        Call<String> otp = null;
+        Call<String> stringCall = null;
         switch (apitype) {
             case "http://203.0.113.10/index.php/data_model/user/mobile_auth/send_otp":
-                otp = service.getOtp(user.getMobile(), user.getC_code(), user.getEmail());
+                stringCall = service.getOtp(user.getMobile(), user.getC_code(), user.getEmail());
                 break;
 
             case "http://203.0.113.10/index.php/data_model/user/Registration/get_country":
-                otp = service.getCountry();
+                stringCall = service.getCountry();
                 break;
 
             case "http://203.0.113.10/index.php/data_model/user/Registration/get_states":
-                otp = service.getState(countryID);
+                stringCall = service.getState(countryID);
                 break;
 
             case "http://203.0.113.10/index.php/data_model/user/Registration/get_cities":
-                otp = service.getCity(stateID);
+                stringCall = service.getCity(stateID);
                 break;
         }
-        return otp;
+        return stringCall;
     }
 
     @Override
@@ -663,7 +663,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
 
 
 
-    private void searchDialogueC()
+    private void searchDialogueCountry()
     {
         countryListFilterd.clear();
         countryListFilterd.addAll(countryList);
@@ -709,7 +709,7 @@ public class SignUp extends MainFragment implements View.OnClickListener, Amazon
         searchCountryDialog.show();
     }
 
-    private void searchDialogueS() {
+    private void searchDialogueStates() {
         statesListFiltered.clear();
         statesListFiltered.addAll(statesList);
 

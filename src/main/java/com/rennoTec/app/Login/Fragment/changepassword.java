@@ -68,9 +68,9 @@ public class changepassword extends MainFragment implements View.OnClickListener
     }
 
     @Override
-    public Call<String> getAPIB(String apitype, APIInterface object) {
+    public Call<String> getAPIB(String apitype, APIInterface service) {
         User user = SharedPreference.getInstance().getLoggedInUser();
-        return object.updatePassword(user.getC_code(), otp, user.getMobile(), password);
+        return service.updatePassword(user.getC_code(), otp, user.getMobile(), password);
     }
 
     @Override

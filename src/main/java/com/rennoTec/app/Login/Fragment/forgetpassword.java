@@ -28,7 +28,7 @@ public class forgetpassword extends mobileverification {
     }
 
     @Override
-    public Call<String> getAPIB(String apitype, APIInterface object) {
-        return object.sendOtpForChngPWD(user.getC_code(), user.getMobile());
+    public Call<String> getAPIB(String apitype, APIInterface service) {
+        return service.sendOtpForChngPWD(user.getC_code(), user.getMobile());
     }
 }

@@ -78,8 +78,8 @@ public class mobileverification extends MainFragment implements View.OnClickList
     }
 
     @Override
-    public Call<String> getAPIB(String apitype, APIInterface object) {
-        return object.getOtp(user.getMobile(), user.getC_code(), user.getEmail());
+    public Call<String> getAPIB(String apitype, APIInterface service) {
+        return service.getOtp(user.getMobile(), user.getC_code(), user.getEmail());
     }
 
     @Override

@@ -80,19 +80,19 @@ public class otpverification extends MainFragment implements View.OnClickListene
     }
 
     @Override
-    public Call<String> getAPIB(String apitype, APIInterface object) {
+    public Call<String> getAPIB(String apitype, APIInterface service) {
         Call<String> stringCall = null;
         switch (apitype) {
             case "http://203.0.113.10/index.php/data_model/user/registration":
                 User user = SharedPreference.getInstance().getLoggedInUser();
-                stringCall = object.userRegistration(user.getName(), user.getEmail(), user.getPassword(), user.getStudy_type(),
+                stringCall = service.userRegistration(user.getName(), user.getEmail(), user.getPassword(), user.getStudy_type(),
                         user.getMobile(), user.getC_code(), user.getCountry(), user.getState(), user.getCity(),
                         user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(), user.getDevice_type(),
                         user.getDevice_tokken(), user.getDams_tokken(), user.getProfile_picture(),
                         Helper.getAppOwnerValue(), user.getCity(), user.getRefer_code());
                 break;
             case "http://203.0.113.10/index.php/data_model/user/user_profile/user_profile_with_token":
-                stringCall = object.getProfileToken();
+                stringCall = service.getProfileToken();
                 break;
         }
         return stringCall;

@@ -34,8 +34,8 @@ public class ChildFreePaidVideoAdapter extends RecyclerView.Adapter<RecyclerView
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View holder = LayoutInflater.from(activity).inflate(R.layout.products, null);
-        return new SingleStudyListHolder(holder);
+        View view = LayoutInflater.from(activity).inflate(R.layout.products, null);
+        return new SingleStudyListHolder(view);
     }
 
     @Override
@@ -107,36 +107,36 @@ public class ChildFreePaidVideoAdapter extends RecyclerView.Adapter<RecyclerView
             parentCV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent subitem = new Intent(activity, SuggestedVideoActivity.class);
-                    subitem.putExtra("id", course_list.getId());
-                    subitem.putExtra("title", course_list.getTitle());
-                    subitem.putExtra("type", "video");
-                    subitem.putExtra("position", position);
-                    subitem.putExtra("course_sp", course_list.getCourse_sp());
-                    subitem.putExtra("course_mrp", course_list.getMrp());
-                    subitem.putExtra("image_url", course_list.getDesc_header_image());
-                    subitem.putExtra("by_txt", course_list.getCourse_attribute());
-                    subitem.putExtra("total_courses", course_list.getDescription());
-                    subitem.putExtra("purchase", course_list.getIs_purchased());
+                    Intent intent = new Intent(activity, SuggestedVideoActivity.class);
+                    intent.putExtra("id", course_list.getId());
+                    intent.putExtra("title", course_list.getTitle());
+                    intent.putExtra("type", "video");
+                    intent.putExtra("position", position);
+                    intent.putExtra("course_sp", course_list.getCourse_sp());
+                    intent.putExtra("course_mrp", course_list.getMrp());
+                    intent.putExtra("image_url", course_list.getDesc_header_image());
+                    intent.putExtra("by_txt", course_list.getCourse_attribute());
+                    intent.putExtra("total_courses", course_list.getDescription());
+                    intent.putExtra("purchase", course_list.getIs_purchased());
 
-                    activity.startActivity(subitem);
+                    activity.startActivity(intent);
                 }
             });
             buyBTN.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent subitem = new Intent(activity, SuggestedVideoActivity.class);
-                    subitem.putExtra("id", course_list.getId());
-                    subitem.putExtra("title", course_list.getTitle());
-                    subitem.putExtra("type", "video");
-                    subitem.putExtra("position", position);
-                    subitem.putExtra("course_sp", course_list.getCourse_sp());
-                    subitem.putExtra("course_mrp", course_list.getMrp());
-                    subitem.putExtra("image_url", course_list.getDesc_header_image());
-                    subitem.putExtra("by_txt", course_list.getCourse_attribute());
-                    subitem.putExtra("total_courses", course_list.getDescription());
-                    subitem.putExtra("purchase", course_list.getIs_purchased());
-                    activity.startActivity(subitem);
+                    Intent intent = new Intent(activity, SuggestedVideoActivity.class);
+                    intent.putExtra("id", course_list.getId());
+                    intent.putExtra("title", course_list.getTitle());
+                    intent.putExtra("type", "video");
+                    intent.putExtra("position", position);
+                    intent.putExtra("course_sp", course_list.getCourse_sp());
+                    intent.putExtra("course_mrp", course_list.getMrp());
+                    intent.putExtra("image_url", course_list.getDesc_header_image());
+                    intent.putExtra("by_txt", course_list.getCourse_attribute());
+                    intent.putExtra("total_courses", course_list.getDescription());
+                    intent.putExtra("purchase", course_list.getIs_purchased());
+                    activity.startActivity(intent);
                 }
             });
         }

@@ -120,11 +120,11 @@ public class ExamPrepLayer1Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (jsonstring.optString("status").equals("true")) {
                     JSONObject object = jsonstring.getJSONObject("data");
                     QuizModel quizModel = gson.fromJson(object.toString(), QuizModel.class);
-                    Intent subitem = new Intent(activity, QuizWebView.class);
-                    subitem.putExtra("quiz_status", quizModel.getBasic_info().getId());
-                    subitem.putExtra("status", false);
-                    subitem.putExtra("id", SharedPreference.getInstance().getInt("language"));
-                    activity.startActivity(subitem);
+                    Intent intent = new Intent(activity, QuizWebView.class);
+                    intent.putExtra("quiz_status", quizModel.getBasic_info().getId());
+                    intent.putExtra("status", false);
+                    intent.putExtra("id", SharedPreference.getInstance().getInt("language"));
+                    activity.startActivity(intent);
                 } else
                     ErrorCallBack(jsonstring.optString("message"), apitype);
                 break;

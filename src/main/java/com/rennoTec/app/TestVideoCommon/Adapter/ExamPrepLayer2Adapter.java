@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ExamPrepLayer2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     SuggestedVideoLayer2Pojo examPrepItem;
     Activity activity;
-    ExamPrepLayer2 examPrepLayer1;
+    ExamPrepLayer2 examPrepLayer2;
     String contentType;
     int currentPosition;
     ArrayList<FileMeta> fileMetaArrayList;
@@ -30,7 +30,7 @@ public class ExamPrepLayer2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     public ExamPrepLayer2Adapter(Activity activity, SuggestedVideoLayer2Pojo examPrepItem, ExamPrepLayer2 fragment, String contentType) {
         this.examPrepItem = examPrepItem;
         this.activity = activity;
-        this.examPrepLayer1 = fragment;
+        this.examPrepLayer2 = fragment;
         this.contentType = contentType;
     }
 

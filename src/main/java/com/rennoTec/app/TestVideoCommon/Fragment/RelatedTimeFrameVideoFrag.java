@@ -79,9 +79,9 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
 
     public static RelatedTimeFrameVideoFrag getInstance(Child child) {
         RelatedTimeFrameVideoFrag fragment = new RelatedTimeFrameVideoFrag();
-        Bundle ar = new Bundle();
-        ar.putSerializable("object", child);
-        fragment.setArguments(ar);
+        Bundle args = new Bundle();
+        args.putSerializable("object", child);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -360,27 +360,27 @@ public class RelatedTimeFrameVideoFrag extends MainFragment implements eMedicozD
     }
 
     @Override
-    public void updateprogressUI(Integer progress, int downloadid, long downloadManagerId) {
+    public void updateprogressUI(Integer progress, int status, long downloadManagerId) {
         downloadPB.setVisibility(View.VISIBLE);
 
-        if (downloadid == STATUS_QUEUED) {
+        if (status == STATUS_QUEUED) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
-        } else if (downloadid == STATUS_CANCELLED) {
+        } else if (status == STATUS_CANCELLED) {
             downloadPB.setProgress(0);
             downloadPB.setVisibility(View.GONE);
             downloadIV.setVisibility(View.VISIBLE);
             downloadIV.setImageResource(R.mipmap.download_video);
             deleteIV.setVisibility(View.GONE);
             offlineTXT.setVisibility(View.GONE);
-        } else if (downloadid == STATUS_ERROR) {
+        } else if (status == STATUS_ERROR) {
             SharedPreference.getInstance().putBoolean("is_download_start", false);
             downloadIV.setImageResource(R.mipmap.download_video);
             downloadIV.setVisibility(View.VISIBLE);
             deleteIV.setVisibility(View.GONE);
             offlineTXT.setVisibility(View.GONE);
 
-        } else if (downloadid == STATUS_DOWNLOADING) {
+        } else if (status == STATUS_DOWNLOADING) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
         }

@@ -45,15 +45,15 @@ public class text_free_activity_fregment extends MainFragment {
     }
 
     @Override
-    public Call<String> getAPIB(String str, APIInterface anInterface) {
+    public Call<String> getAPIB(String apitype, APIInterface service) {
         // The URL string also serves as the request key. It must match the case labels here, in
         // SuccessCallBack and in onViewCreated, or the call stays null.
         Call<String> call = null;
-        switch (str) {
+        switch (apitype) {
             case "http://203.0.113.10/index.php/data_model/courses/course/get_landing_page_data_exam":
                 // "0" is what sets this request apart from the paid fragment's "1". The other
                 // arguments are the same in both.
-                call = anInterface.getTestVideoLandingData(SharedPreference.getInstance().getLoggedInUser().
+                call = service.getTestVideoLandingData(SharedPreference.getInstance().getLoggedInUser().
                         getId(), "0", "1", Helper.getAppOwnerValue());
                 break;
         }

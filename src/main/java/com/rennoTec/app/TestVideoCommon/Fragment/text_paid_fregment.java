@@ -63,12 +63,12 @@ public class text_paid_fregment extends MainFragment{
     }
 
     @Override
-    public Call<String> getAPIB(String str, APIInterface anInterface) {
+    public Call<String> getAPIB(String apitype, APIInterface service) {
         Call<String> call = null;
-        switch (str) {
+        switch (apitype) {
             case "http://203.0.113.10/index.php/data_model/courses/course/get_landing_page_data_exam":
                 // "1" here against "0" in the free fragment is the only difference in the request.
-                call = anInterface.getTestVideoLandingData(SharedPreference.getInstance().getLoggedInUser().
+                call = service.getTestVideoLandingData(SharedPreference.getInstance().getLoggedInUser().
                         getId(), "1", "1", Helper.getAppOwnerValue());
                 break;
         }

@@ -31,7 +31,7 @@ public abstract class MainFragment extends Fragment {
      * Builds the request for apiCall; the same string is passed back to both callbacks so
      * subclasses can tell responses apart.
      */
-    public abstract Call<String> getAPIB(String apiType, APIInterface APIInterface);
+    public abstract Call<String> getAPIB(String apiType, APIInterface service);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,12 +46,12 @@ public abstract class MainFragment extends Fragment {
 
     public void NetworkAPICall( final String apiCall,final boolean showprogress) {
         Log.e(activity.getLocalClassName(), "++++++++++++++++" + apiCall);
-        APIInterface APIInterface = BaseApplication.getRetrofitInstance().create(APIInterface.class);
+        APIInterface service = BaseApplication.getRetrofitInstance().create(APIInterface.class);
         if (Helper.isConnected(activity)) {
             if (showprogress) {
                 mprogress.show();
             }
-            Call<String> call = getAPIB(apiCall, APIInterface);
+            Call<String> call = getAPIB(apiCall, service);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
