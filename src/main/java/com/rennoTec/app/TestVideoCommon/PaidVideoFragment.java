@@ -75,8 +75,7 @@ public class PaidVideoFragment extends MainFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_paid, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_paid, container, false);
     }
 
     @Override

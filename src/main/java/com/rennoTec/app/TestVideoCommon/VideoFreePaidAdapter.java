@@ -34,8 +34,7 @@ public class VideoFreePaidAdapter extends RecyclerView.Adapter<VideoFreePaidAdap
     @Override
     public VideoFreePaidAdapter.Viewholder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(con).inflate(R.layout.adapter_child_video, null);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
     @Override
     public void onBindViewHolder(@NonNull VideoFreePaidAdapter.Viewholder viewholder, int i) {

@@ -32,8 +32,7 @@ public class text_adapter extends RecyclerView.Adapter<text_adapter.viewholder> 
     @Override
     public viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(con).inflate(R.layout.activity_text_cardview,null);
-        viewholder viewholder = new viewholder(view);
-        return viewholder;
+        return new viewholder(view);
     }
 
     @Override
@@ -88,12 +87,11 @@ public class text_adapter extends RecyclerView.Adapter<text_adapter.viewholder> 
                 } else {
                     priceTV.setText(con.getResources().getString(R.string.rs)+course_list.getCourse_sp());
                     mrpCutTV.setText(String.format("%s %s", con.getResources().getString(R.string.rs),course_list.getMrp()), TextView.BufferType.SPANNABLE);
-                    StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                     Spannable spannable = (Spannable) mrpCutTV.getText();
                     mrpCutTV.setVisibility(View.VISIBLE);
                     // Strike through the MRP digits that follow the currency prefix
                     spannable.setSpan(
-                            STRIKE_THROUGH_SPAN, 2, 2 + course_list.getMrp().length(),
+                            new StrikethroughSpan(), 2, 2 + course_list.getMrp().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -126,14 +126,13 @@ public class TestTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     priceTV.setText(context.getResources().getString(R.string.rs)+suggested_test.getCourse_sp());
                     // SPANNABLE makes getText return a Spannable, which the cast below requires.
                     mrpCutTV.setText(String.format("%s %s", context.getResources().getString(R.string.rs),suggested_test.getMrp()), TextView.BufferType.SPANNABLE);
-                    StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                     Spannable spannable = (Spannable) mrpCutTV.getText();
                     mrpCutTV.setVisibility(View.VISIBLE);
                     // The span skips the currency string plus a space, assuming that string is one
                     // character. For example, with MRP "499" the text is 5 chars long and the span
                     // covers 2 to 5, the digits. An empty currency string would push the end past
                     // the text, and setSpan would throw.
-                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, suggested_test.getMrp().length() + 2,
+                    spannable.setSpan(new StrikethroughSpan(), 2, suggested_test.getMrp().length() + 2,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

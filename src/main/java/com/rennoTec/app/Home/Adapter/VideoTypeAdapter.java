@@ -121,10 +121,9 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 else{
                     priceTV.setText(context.getResources().getString(R.string.rs) + video.getCourse_sp());
                     mrpCutTV.setText(String.format("%s %s", context.getResources().getString(R.string.rs), video.getMrp()), TextView.BufferType.SPANNABLE);
-                    StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                     final Spannable spannable = (Spannable) mrpCutTV.getText();
                     mrpCutTV.setVisibility(View.VISIBLE);
-                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, video.getMrp().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new StrikethroughSpan(), 2, video.getMrp().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 

@@ -93,11 +93,10 @@ public class ChildFreePaidVideoAdapter extends RecyclerView.Adapter<RecyclerView
                     priceTV.setText(activity.getResources().getString(R.string.rs) + course_list.getCourse_sp());
 
                     mrpCutTV.setText(String.format("%s %s", activity.getResources().getString(R.string.rs), course_list.getMrp()), TextView.BufferType.SPANNABLE);
-                    StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                     Spannable  spannable = (Spannable) mrpCutTV.getText();
                     mrpCutTV.setVisibility(View.VISIBLE);
                     // strike through the MRP amount that follows the currency prefix
-                    spannable.setSpan(STRIKE_THROUGH_SPAN, 2, course_list.getMrp().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new StrikethroughSpan(), 2, course_list.getMrp().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
             }

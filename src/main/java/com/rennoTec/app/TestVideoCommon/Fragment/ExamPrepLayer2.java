@@ -111,11 +111,10 @@ public class ExamPrepLayer2 extends MainFragment
                     {
                         priceTV.setText(activity.getResources().getString(R.string.rs) + ((SuggestedVideoActivity) activity).courseSP);
                         mrpCutTV.setText(String.format("%s %s", activity.getResources().getString(R.string.rs), ((SuggestedVideoActivity) activity).courseMRP), TextView.BufferType.SPANNABLE);
-                        StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                         Spannable spannable = (Spannable) mrpCutTV.getText();
                         mrpCutTV.setVisibility(View.VISIBLE);
                         spannable.setSpan(
-                                STRIKE_THROUGH_SPAN, 2, ((SuggestedVideoActivity) activity).courseMRP.length() + 2,
+                                new StrikethroughSpan(), 2, ((SuggestedVideoActivity) activity).courseMRP.length() + 2,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else
